@@ -1,0 +1,27 @@
+package com.xw.adapter;
+
+/**
+ * Download state of an app list item.
+ */
+public class AppItemState {
+
+	final AppListAdapter adapter;
+
+	public int state = 0;
+	public int progress = 0;
+
+	public AppItemState(AppListAdapter _easy3Adapter,int s) {
+		adapter = _easy3Adapter;
+		state = 0;
+		progress = 0;
+		state = s;
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int val) {
+		state = val;
+	}
+}

@@ -1,0 +1,24 @@
+package com.xw.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.wallpaper.store.view.roundedImageView.RoundedImageView;
+import com.xw.view.XWProgressBar;
+
+public class AppViewHolder {
+
+	final AppListAdapter adapter;
+
+	public View rootView;
+	public RoundedImageView logo;
+	public TextView nameView;
+	public TextView infoView;
+	public XWProgressBar progressBar;
+	public LinearLayout starsLayout;
+
+	public AppViewHolder(AppListAdapter _easy3Adapter) {
+		this.adapter = _easy3Adapter;
+	}
+}

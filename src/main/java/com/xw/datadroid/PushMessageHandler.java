@@ -1,0 +1,56 @@
+package com.xw.datadroid;
+
+import android.app.Notification;
+import android.content.Context;
+import android.os.Handler;
+import android.support.v4.app.V;
+
+import com.umeng.message.a.a;
+import com.umeng.message.t;
+
+class PushMessageHandler extends t{
+	
+	PushMessageHandler(XWApplication application){
+		this.application = application;
+	}
+	
+	final XWApplication application;
+	
+    /**
+     * 自定义消息的回调方法
+     * */
+	@Override
+    public void b(final Context context, final a msg) {
+    	Handler handler = new Handler(application.getMainLooper());
+		handler.post(new PushMessageToastTask(this, msg, context));
+	}
+    /**
+     * 自定义通知栏样式的回调方法
+     * */
+	@Override
+	public Notification j(Context context, a msg) {
+		Notification mNotification = null;
+		switch (msg.y) {
+		case 1:
+			// 自定义通知样式
+			V builder = new V(
+					context);
+			
+			builder.a(h(context, msg));
+			builder.a(msg.l + "");
+			builder.b(msg.m + "");
+			builder.a(g(context, msg));
+			builder.d(true);
+			mNotification = builder.b();
+			
+			// 通知栏样式定义完毕
+			break;
+		default:
+			// 其他 builder_id 使用默认样式
+			mNotification = super.j(context, msg);
+			break;
+		}
+		return mNotification;
+	}
+	
+}
