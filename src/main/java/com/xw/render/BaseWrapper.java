@@ -35,9 +35,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.xckevin.download.a_2;
 import com.xckevin.download.p;
 import com.xw.datadroid.XWApplication;
-import com.xw.utils.ApkInstaller;
 import com.xw.utils.AppUtils;
 import com.xw.utils.AudioSettings;
+import com.xw.utils.FileUtils;
 import com.xw.utils.ResourceHelper;
 import com.xw.wallpaper.free.E3dMainPreviewActivity;
 import com.xw.wallpaper.free.WebActivity;
@@ -312,7 +312,7 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 
 	}
 
-	private class BasicDownloadListener extends a_2 {
+	class BasicDownloadListener extends a_2 {
 		String key;
 		
 		public BasicDownloadListener(String key) {
@@ -333,7 +333,7 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 		}
 	}
 	
-	private class NotifyDownloadListener extends a_2 {
+	class NotifyDownloadListener extends a_2 {
 		String title;
 		String downloadKey;
 		String fileName;
@@ -359,7 +359,7 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 				PackageInfo info = AppUtils.getArchivePackageInfo(mContext, task.e());
 				if(info!=null){
 					if(info.packageName.equals(task.a())){
-						ApkInstaller.install(XWApplication.getInstance(), task.e());
+						FileUtils.installApk(XWApplication.getInstance(), task.e());
 						DynamicResourceUtil.launchRequestDownloadOver(mContext, downloadKey,","+task.a()+","+task.c(),5);
 						
 						//悬浮窗
