@@ -3,7 +3,7 @@ package com.xw.datadroid;
 import android.app.Notification;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.app.V;
+import android.support.v4.app.NotificationCompat;
 
 import com.umeng.message.a.a;
 import com.umeng.message.t;
@@ -33,15 +33,15 @@ class PushMessageHandler extends t{
 		switch (msg.y) {
 		case 1:
 			// 自定义通知样式
-			V builder = new V(
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(
 					context);
 			
-			builder.a(h(context, msg));
-			builder.a(msg.l + "");
-			builder.b(msg.m + "");
-			builder.a(g(context, msg));
-			builder.d(true);
-			mNotification = builder.b();
+			builder.setSmallIcon(h(context, msg));
+			builder.setContentTitle(msg.l + "");
+			builder.setContentText(msg.m + "");
+			builder.setLargeIcon(g(context, msg));
+			builder.setAutoCancel(true);
+			mNotification = builder.build();
 			
 			// 通知栏样式定义完毕
 			break;

@@ -11,9 +11,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.j;
-import com.umeng.message.n;
+import com.umeng.message.PushAgent;
 
 import java.io.File;
 
@@ -26,26 +24,26 @@ public class XWApplication extends Application {
 	}
 	
 	public static void initImageLoader(Context context) {	
-		DisplayImageOptions options = new f().b(true)
-				              .c(true)
-				              .a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-			                  .a(Bitmap.Config.RGB_565)
-			                  .d();	
-	    File cacheDir = com.nostra13.universalimageloader.utils.d.a(context, "com.xiangwen/cache");
-		ImageLoaderConfiguration config = new j(context)
-		            .b(3)
-		            .a()
-					.a(QueueProcessingType.LIFO)
-					.a(new com.nostra13.universalimageloader.cache.disc.naming.a())
-					.e(20 * 5 * 1024 * 1024)			
-					.f(300)	
-					.a(new com.nostra13.universalimageloader.cache.memory.a.f(1048576))
-					.c(1048576)
-				    .a(new com.nostra13.universalimageloader.cache.disc.a.d(cacheDir))
-				    .a(new BaseImageDownloader(context))
-				    .a(new BaseImageDecoder(false))
-				    .a(options)
-					.c();        		
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+				              .cacheOnDisk(true)
+				              .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+			                  .bitmapConfig(Bitmap.Config.RGB_565)
+			                  .build();	
+	    File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context, "com.xiangwen/cache");
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+		            .threadPoolSize(3)
+		            .denyCacheImageMultipleSizesInMemory()
+					.tasksProcessingOrder(QueueProcessingType.LIFO)
+					.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+					.diskCacheSize(20 * 5 * 1024 * 1024)			
+					.diskCacheFileCount(300)	
+					.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(1048576))
+					.memoryCacheSize(1048576)
+				    .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+				    .imageDownloader(new BaseImageDownloader(context))
+				    .imageDecoder(new BaseImageDecoder(false))
+				    .defaultDisplayImageOptions(options)
+					.build();        		
 		
 		    ImageLoader.getInstance().init(config);		
 	}
@@ -59,16 +57,16 @@ public class XWApplication extends Application {
 		initImageLoader(getApplicationContext());
 		
 		//Umeng Push Service start
-		pushAgent = n.a(this);
-		pushAgent.a(true);
+		pushAgent = PushAgent.getInstance(this);
+		pushAgent.enable();
 		PushMessageHandler pmh = new PushMessageHandler(this);
-		pushAgent.a(pmh);
+		pushAgent.setMessageHandler(pmh);
 		PushNotifyHandler pnh = new PushNotifyHandler(this);
-		pushAgent.b(pnh);
+		pushAgent.setNotificationClickHandler(pnh);
 		
 		//Umeng Push Service end
 		
 	}
 	
-	private n pushAgent;
+	private PushAgent pushAgent;
 }
