@@ -96,9 +96,9 @@ public class URLUtils {
 	public static String getFullURLAfterEncode(Map<String, String> params) {
 		String baseUrl="";
 		if(DynamicConfigration.getInstance().isTestUrlEnable()){
-			baseUrl = "http://api.example/cgi-bin/cell_test?";
+			baseUrl = DynamicConfigration.getInstance().getApiUrl() + "_test?";
 		} else {
-			baseUrl = "http://api.example/cgi-bin/cell?";
+			baseUrl = DynamicConfigration.getInstance().getApiUrl() + "?";
 		}
 
         StringBuilder sb = new StringBuilder(baseUrl);
