@@ -432,6 +432,8 @@ public class DynamicDBUtil {
                 ret = cursor.getString(cursor.getColumnIndex(tag));
 
             }
+            cursor.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -209,7 +209,7 @@ public class DynamicResourceUtil {
 			Collections.sort(tempList, new Comparator<DownloadDataInfo>() {
 				@Override
 				public int compare(DownloadDataInfo lhs, DownloadDataInfo rhs) {
-					if (lhs.weight.compareTo(rhs.weight) == 1) {
+					if (lhs.weight.compareTo(rhs.weight) > 0) {
 						return -1;
 					} else {
 						if (lhs.weight.compareTo(rhs.weight) == 0) {
