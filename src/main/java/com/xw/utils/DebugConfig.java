@@ -1,0 +1,5 @@
+package com.xw.utils;
+
+public class DebugConfig {
+    public static final boolean debug = AppConstants.debugMode;
+}

@@ -1,0 +1,5 @@
+package com.xw.utils;
+
+public class Util {
+    public static final boolean DEBUG = DebugConfig.debug;
+}

@@ -1,0 +1,7 @@
+package com.xw.wallpaper.setting;
+
+public class UISettings {
+	public boolean showDrawerPage;
+	public boolean showRecommendPage;
+	public boolean showLatestPage;
+}
