@@ -91,8 +91,8 @@ public class AdsAppListAdapter extends PagerAdapter {
 		
 		downloadWithoutNotification = AppUtils.hasPermission(context, "android.permission.DOWNLOAD_WITHOUT_NOTIFICATION");
 		
-		displayOptions = new DisplayImageOptions.Builder().c(true)
-				.b(true)
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.wallpaper.store.view.roundedImageView.RoundedImageView;
+import com.xw.view.RoundedImageView;
 import com.xw.utils.AppUtils;
 import com.xw.utils.DownloadHelper;
 import com.xw.utils.ResourceHelper;
@@ -79,8 +79,8 @@ public class AppListAdapter extends BaseAdapter{
 				.hasPermission(context, "android.permission.DOWNLOAD_WITHOUT_NOTIFICATION");
 
 		displayOptions = new DisplayImageOptions.Builder()
-				.c(true)
-				.b(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();

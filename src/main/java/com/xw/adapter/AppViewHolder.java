@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.wallpaper.store.view.roundedImageView.RoundedImageView;
+import com.xw.view.RoundedImageView;
 import com.xw.view.XWProgressBar;
 
 public class AppViewHolder {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.wallpaper.store.view.roundedImageView.RoundedImageView;
+import com.xw.view.RoundedImageView;
 import com.xw.utils.AppUtils;
 import com.xw.utils.DownloadHelper;
 import com.xw.utils.ImageHelper;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.wallpaper.store.view.roundedImageView.RoundedImageView;
+import com.xw.view.RoundedImageView;
 import com.xw.utils.DownloadHelper;
 import com.xw.utils.ResourceHelper;
 import com.xw.wallpaper.model.AppInfoItem;

@@ -12,9 +12,8 @@ import android.widget.TextView;
 import com.android.myshare.comment.CommentTextParser;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.f;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.wallpaper.store.view.roundedImageView.RoundedImageView;
+import com.xw.view.RoundedImageView;
 import com.xw.adapter.ChildCommentAdapter;
 import com.xw.utils.ResourceHelper;
 import com.xw.view.MTextView;
@@ -38,8 +37,8 @@ public class MainCommentItem extends BaseCommentItem {
 		this.activity = activity;
 		resHelper = ResourceHelper.getInstance(activity);
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new f().c(true).b(true).a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.a(Bitmap.Config.RGB_565).d();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
