@@ -22,6 +22,7 @@ public final class RequestFactory {
     public final static int REQUEST_507 = 507;
     public final static int REQUEST_508 = 508;
     public final static int REQUEST_509 = 509;
+    public final static int REQUEST_510 = 510;
     public final static int REQUEST_601 = 601;
     public final static int REQUEST_602 = 602;
     
@@ -165,7 +166,7 @@ public final class RequestFactory {
     public static Request createDesignerRequest(int designer_id, int num) {
         Request request = new Request(RequestFactory.REQUEST_506);    
         request.put("designer_id", designer_id);
-        request.put(AppConstants.NUM_KEY, num);
+        request.put(AppConstants.keyNum, num);
         return request;
     }
     
@@ -231,6 +232,11 @@ public final class RequestFactory {
         return request;
     }
    
+    public static Request createClickRequest() {
+        Request request = new Request(RequestFactory.REQUEST_510);
+        return request;
+    }
+
     public static Request createRequest508() {
         Request request = new Request(RequestFactory.REQUEST_508);
         return request;
