@@ -2,7 +2,6 @@ package com.xw.wallpaper.assistinstall;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -75,18 +74,12 @@ public class SysEventDispatcher {
 		if (files == null) {
 			return null;
 		}
-		PackageManager pm = context.getPackageManager();
 		for (File f : files) {
 			if (!f.getName().endsWith(".apk")) {
 				continue;
 			}
 			PackageInfo info = AppUtils.getArchivePackageInfo(context, f.getAbsolutePath());
-			if (info == null) {
-				continue;
-			}
-			try {
-				pm.getPackageInfo(info.packageName, 0);
-			} catch (PackageManager.NameNotFoundException e) {
+			if (info != null && !AppUtils.isAppInstalled(context, info.packageName)) {
 				return f;
 			}
 		}

@@ -55,6 +55,10 @@ public class CommonSysPreferenceHelper {
 		return getPrefs(context).getLong(KEY_LATEST_DISPLAY, 0);
 	}
 
+	public static void setInstallLatestDisplay(Context context, long time) {
+		getPrefs(context).edit().putLong(KEY_LATEST_DISPLAY, time).commit();
+	}
+
 	public static long getTimeSpan(Context context, long defaultValue) {
 		return getPrefs(context).getLong(KEY_TIME_SPAN, defaultValue);
 	}
@@ -83,6 +87,10 @@ public class CommonSysPreferenceHelper {
 		info.latestTime = prefs.getString(KEY_DAY_TIME, "");
 		info.count = prefs.getInt(KEY_DAY_COUNT, 0);
 		return info;
+	}
+
+	public static void setInstallDayCount(Context context, CommonSysInfo info) {
+		getPrefs(context).edit().putString(KEY_DAY_TIME, info.latestTime).putInt(KEY_DAY_COUNT, info.count).commit();
 	}
 
 	public static void removeInstallDayCount(Context context) {
