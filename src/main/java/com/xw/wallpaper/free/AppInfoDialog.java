@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.wallpaper.store.view.roundedImageView.RoundedImageView;
+import com.xw.view.RoundedImageView;
 import com.xw.utils.DownloadHelper;
 import com.xw.utils.ResourceHelper;
 import com.xw.wallpaper.model.AppInfoItem;
@@ -46,12 +46,12 @@ public class AppInfoDialog extends Dialog {
 		this.handler = handler;
 
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new com.nostra13.universalimageloader.core.f()
-		.d(ResourceHelper.getInstance(context).getDrawableId("easy3d_image_default"))
-		.c(ResourceHelper.getInstance(context).getDrawableId("easy3d_image_default"))
-		.b(ResourceHelper.getInstance(context).getDrawableId("easy3d_image_default")).c(true).b(true)
-		.a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-		.a(Bitmap.Config.RGB_565).d();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(ResourceHelper.getInstance(context).getDrawableId("easy3d_image_default"))
+		.showImageForEmptyUri(ResourceHelper.getInstance(context).getDrawableId("easy3d_image_default"))
+		.showImageOnFail(ResourceHelper.getInstance(context).getDrawableId("easy3d_image_default")).cacheInMemory(true).cacheOnDisk(true)
+		.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override

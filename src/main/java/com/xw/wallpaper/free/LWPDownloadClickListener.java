@@ -32,7 +32,7 @@ class LWPDownloadClickListener implements View.OnClickListener{
 						activity.gridRow, activity.gridCol,
 						StatAction.DOWNLOAD.getValue());
 			}
-			long downloadId = activity.downloadApk(
+			long downloadId = activity.startDownload(
 					activity.shareUrl,
 					"com.wallmaker",
 					activity.apkFileName);

@@ -34,7 +34,7 @@ import com.xw.datadroid.RequestFactory;
 import com.xw.stats.StatsReporter;
 import com.xw.utils.AppUtils;
 import com.xw.utils.DownloadHelper;
-import com.xw.utils.DownloadInfo;
+import com.xw.utils.DownloadStatus;
 import com.xw.utils.PrefUtils;
 import com.xw.utils.ResourceHelper;
 import com.xw.utils.Util;
@@ -129,7 +129,7 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
     boolean renderWaiting = true;
 	private boolean downloadWithoutNotification = false;
     
-    private long startDownload(String url, String downloadDir, String fileName) {
+    long startDownload(String url, String downloadDir, String fileName) {
 
     	Log.e("TEST", url);
         Uri resource;
@@ -144,10 +144,10 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
 	        request.setVisibleInDownloadsUi(false);
 	        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
 			request.setDestinationInExternalPublicDir(downloadDir,  fileName);
-			downloader.open();
-			downloader.startMonitoring();
+			downloader.registerCompleteReceiver();
+			downloader.registerChangeObserver();
 			enqueue = downloader.enqueue(request);
-			downloader.setCallback(enqueue, new DownloadCallback(1L, null, null, downloadHandler));
+			downloader.putTask(enqueue, new DownloadCallback(1L, null, null, downloadHandler));
 		} catch (Exception e) {
 
 		}
@@ -313,7 +313,7 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
             } else {
             	long zipTask = PrefUtils.get(context, zipDownloadId, -1L);
             	if (zipTask >= 0) {
-    				DownloadInfo i = downloader.queryDownload(this, zipTask);
+    				DownloadStatus i = downloader.queryStatus(this, zipTask);
     				if (i.status == DownloadManager.STATUS_SUCCESSFUL) {
     					onPreviewReady(sdcardRoot + "/3Dstore/" + zipFileName);
     					if (!TextUtils.isEmpty(shareUrl)) {
@@ -326,9 +326,9 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
     	                imageLoader.displayImage(previewUrl, previewImage, displayOptions, null);
                         statusText.setText(resourceHelper.getStringId("ingeneratingpreview"));
     					long id = zipTask;
-    					downloader.setCallback(id, new DownloadCallback(1L, null, null, downloadHandler));
-						downloader.open();
-						downloader.startMonitoring();
+    					downloader.putTask(id, new DownloadCallback(1L, null, null, downloadHandler));
+						downloader.registerCompleteReceiver();
+						downloader.registerChangeObserver();
 						progressStrip.setVisibility(View.VISIBLE);
                         progressStrip.updateProgress(i.progress);
 
@@ -387,8 +387,8 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
 		}
 
 		if (downloader != null) {
-			downloader.close();
-			downloader.stopMonitoring();
+			downloader.unregisterCompleteReceiver();
+			downloader.unregisterChangeObserver();
 		}
 		super.onDestroy();
 		
@@ -411,7 +411,7 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
 
 			long id = PrefUtils.get(context, downloadId, -1L);
 	    	if (id >= 0) {
-				DownloadInfo i = downloader.queryDownload(this, id);
+				DownloadStatus i = downloader.queryStatus(this, id);
 				if (i.status == DownloadManager.STATUS_SUCCESSFUL) {
 					
 					if (AppUtils.getPackageInfo(this, wallpaperPackage) != null) {
@@ -431,9 +431,9 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
 
                     statusText.setText(res.getStringId("indownload"));
 
-					downloader.setCallback(id, new DownloadCallback(1L, null, null, downloadHandler));
-					downloader.open();
-					downloader.startMonitoring();
+					downloader.putTask(id, new DownloadCallback(1L, null, null, downloadHandler));
+					downloader.registerCompleteReceiver();
+					downloader.registerChangeObserver();
 					progressStrip.setVisibility(View.VISIBLE);
 					progressStrip.updateProgress(i.progress);
 				}

@@ -27,6 +27,14 @@ public class WebActivity extends FragmentActivity {
         ((Activity) context).overridePendingTransition(resourceHelper.getAnimId("easy3d_slide_in_from_right"), 0);
     }
 
+    public static void startActivity(Context context, String url, boolean share) {
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("share", share);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     private static final String TAG = "XWSDK-WebView";
 
     private static final boolean DEBUG = false;
@@ -44,6 +52,7 @@ public class WebActivity extends FragmentActivity {
     static ResourceHelper resourceHelper;
 
     private String url, title;
+    private boolean share;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +64,7 @@ public class WebActivity extends FragmentActivity {
         if (bundle != null) {
             url = bundle.getString("url");
             title = bundle.getString("title");
+            share = bundle.getBoolean("share");
         }
         initViews();
         loadPage();
@@ -86,7 +96,7 @@ public class WebActivity extends FragmentActivity {
 
         View bt_close = findViewById(resourceHelper.getViewId("imageClose"));
         View bt_share = findViewById(resourceHelper.getViewId("imageShare"));
-        bt_share.setVisibility(View.INVISIBLE);
+        bt_share.setVisibility(share ? View.VISIBLE : View.INVISIBLE);
 
         bt_close.setOnClickListener(clickListener);
         bt_share.setOnClickListener(clickListener);
