@@ -19,6 +19,7 @@ import com.google.analytics.tracking.android.MapBuilder;
 import com.pelbelia.dynamic.sdk.utils.CommonSysPreferenceHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xw.utils.AppUtils;
+import com.xw.utils.ResourceHelper;
 import com.xw.utils.UserUtil;
 import com.xw.view.RoundedImageView;
 import com.xw.wallpaper.free.E3dMainPreviewActivity;
@@ -44,14 +45,16 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     private E3dMainPreviewActivity mMainPreviewActivity = null;
     private E3dWallpaperBaseActivity mWallpaperActivity = null;
     private boolean isContextPreviewActivity = false;
+    private ResourceHelper resourceHelper;
 
     private ImageLoader mImageLoader;
     private boolean mIsLogin = false;
     private String mUserName;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        resourceHelper = ResourceHelper.getInstance(activity);
         if (activity instanceof E3dMainPreviewActivity) {
             mMainPreviewActivity = (E3dMainPreviewActivity) activity;
             isContextPreviewActivity = true;
@@ -72,16 +75,16 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         mImageLoader = ImageLoader.getInstance();
         
-        View rootView = inflater.inflate(ResourceLookup.layoutId("fragment_person_center"), null);
+        View rootView = inflater.inflate(resourceHelper.getLayoutId("fragment_person_center"), null);
         
-        View tView = (View) rootView.findViewById(ResourceLookup.viewId("view1"));
+        View tView = (View) rootView.findViewById(resourceHelper.getViewId("view1"));
         // 为获取屏幕宽、高
         if (Build.VERSION.SDK_INT >= 19) {
-            Point pt = AppUtils.getScreenSize(q());
+            Point pt = AppUtils.getScreenSize(getActivity());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(pt.x,
                     AppUtils.getStatusBarHeight());
             tView.setLayoutParams(params);
@@ -89,16 +92,16 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
             tView.setVisibility(View.GONE);
         }
 
-        userPhotov = (RoundedImageView) rootView.findViewById(ResourceLookup.viewId("user_photo"));
+        userPhotov = (RoundedImageView) rootView.findViewById(resourceHelper.getViewId("user_photo"));
         mTextMyWallpapers = (TextView) rootView
-                .findViewById(ResourceLookup.viewId("tv_my_wallpaper"));
+                .findViewById(resourceHelper.getViewId("tv_my_wallpaper"));
         mTextMoreWallpapers = (TextView) rootView
-                .findViewById(ResourceLookup.viewId("tv_more_wallpapers"));
-        mTextSettings = (TextView) rootView.findViewById(ResourceLookup.viewId("settings"));
-        mTextLogout = (TextView) rootView.findViewById(ResourceLookup.viewId("exit"));
-        mTextVipEnjoy = (TextView) rootView.findViewById(ResourceLookup.viewId("vip"));
-        mTextUserName = (TextView) rootView.findViewById(ResourceLookup.viewId("textView1"));
-        mLayoutRoot = (RelativeLayout) rootView.findViewById(ResourceLookup.viewId("layout"));
+                .findViewById(resourceHelper.getViewId("tv_more_wallpapers"));
+        mTextSettings = (TextView) rootView.findViewById(resourceHelper.getViewId("settings"));
+        mTextLogout = (TextView) rootView.findViewById(resourceHelper.getViewId("exit"));
+        mTextVipEnjoy = (TextView) rootView.findViewById(resourceHelper.getViewId("vip"));
+        mTextUserName = (TextView) rootView.findViewById(resourceHelper.getViewId("textView1"));
+        mLayoutRoot = (RelativeLayout) rootView.findViewById(resourceHelper.getViewId("layout"));
         
         mTextMyWallpapers.setOnClickListener(this);
         mTextMoreWallpapers.setOnClickListener(this);
@@ -117,23 +120,23 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         
         if (mIsLogin) {
             //头像地址
-            String photoUri = UserUtil.getUserPhoto(q());
+            String photoUri = UserUtil.getUserPhoto(getActivity());
             if (!TextUtils.isEmpty(photoUri)) {
             	mImageLoader.displayImage(photoUri, userPhotov);
             } else {
-                userPhotov.setImageResource(ResourceLookup.drawableId("visitor"));
+                userPhotov.setImageResource(resourceHelper.getDrawableId("visitor"));
             }
           //用户名本地
             mTextUserName.setText(mUserName);
         } else {
-            userPhotov.setImageResource(ResourceLookup.drawableId("unlogin"));
-            mTextUserName.setText(ResourceLookup.stringId("visitor"));
+            userPhotov.setImageResource(resourceHelper.getDrawableId("unlogin"));
+            mTextUserName.setText(resourceHelper.getStringId("visitor"));
         }
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
 
         updateView();
     }
@@ -148,17 +151,17 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
             
             if (isContextPreviewActivity) {
                 Intent it = new Intent();
-                it.setClass(q(), E3dWallpaperBaseActivity.class);
+                it.setClass(getActivity(), E3dWallpaperBaseActivity.class);
                 it.putExtra("myWallpaper", true);
-                a(it);
-                q().overridePendingTransition(ResourceLookup.animId("slide_in_from_bottom"), ResourceLookup.animId("slide_out_to_top")); 
+                startActivity(it);
+                getActivity().overridePendingTransition(resourceHelper.getAnimId("slide_in_from_bottom"), resourceHelper.getAnimId("slide_out_to_top")); 
                 if (null != mMainPreviewActivity) {
-                    mMainPreviewActivity.drawerLayout.g(Gravity.LEFT);
+                    mMainPreviewActivity.drawerLayout.closeDrawer(Gravity.LEFT);
                 }
             } else {
                 if (null!= mWallpaperActivity) {
                     mWallpaperActivity.showMyWallpapers(true);
-                    mWallpaperActivity.drawerLayout.g(Gravity.LEFT);
+                    mWallpaperActivity.drawerLayout.closeDrawer(Gravity.LEFT);
                 }
             }
         } else if (v == mTextMoreWallpapers) {
@@ -167,16 +170,16 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
             
             if (isContextPreviewActivity) {
                 Intent it = new Intent();
-                it.setClass(q(), E3dWallpaperBaseActivity.class);
-                a(it);
-                q().overridePendingTransition(ResourceLookup.animId("slide_in_from_bottom"), ResourceLookup.animId("slide_out_to_top"));
+                it.setClass(getActivity(), E3dWallpaperBaseActivity.class);
+                startActivity(it);
+                getActivity().overridePendingTransition(resourceHelper.getAnimId("slide_in_from_bottom"), resourceHelper.getAnimId("slide_out_to_top"));
                 if (null != mMainPreviewActivity) {
-                    mMainPreviewActivity.drawerLayout.g(Gravity.LEFT);
+                    mMainPreviewActivity.drawerLayout.closeDrawer(Gravity.LEFT);
                 }
             } else {
                 if (null!= mWallpaperActivity) {
                     mWallpaperActivity.showMyWallpapers(false);
-                    mWallpaperActivity.drawerLayout.g(Gravity.LEFT);
+                    mWallpaperActivity.drawerLayout.closeDrawer(Gravity.LEFT);
                 }
             }
         } else if (v == mTextSettings) {
@@ -184,30 +187,30 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
             tracker.send(MapBuilder.createEvent("PersonalCenterEvents", "Click", "Settings", null).build());
             
             Intent it = new Intent();
-            it.setClass(q(), E3dSettingActivity.class);
-            a(it);
-            q().overridePendingTransition(ResourceLookup.animId("easy3d_slide_in_from_right"),
-                    ResourceLookup.animId("easy3d_slide_out_to_left"));
+            it.setClass(getActivity(), E3dSettingActivity.class);
+            startActivity(it);
+            getActivity().overridePendingTransition(resourceHelper.getAnimId("easy3d_slide_in_from_right"),
+                    resourceHelper.getAnimId("easy3d_slide_out_to_left"));
             openDrawer();
         } else if(v == mTextVipEnjoy) {
             
             tracker.send(MapBuilder.createEvent("PersonalCenterEvents", "Click", "VIPPrivilege", null).build());
             
-            Intent intent = new Intent(q(),WebActivity.class);
+            Intent intent = new Intent(getActivity(),WebActivity.class);
             intent.putExtra("url", "http://wallpaper.example/user/client/infoManage.html");
             intent.putExtra("share", false);
-            q().startActivity(intent);
+            getActivity().startActivity(intent);
         }
     }
 
     private void openDrawer() {
         if (isContextPreviewActivity) {
             if (null != mMainPreviewActivity) {
-                mMainPreviewActivity.drawerLayout.g(Gravity.LEFT);
+                mMainPreviewActivity.drawerLayout.closeDrawer(Gravity.LEFT);
             }
         } else {
             if (null!= mWallpaperActivity) {
-                mWallpaperActivity.drawerLayout.g(Gravity.LEFT);
+                mWallpaperActivity.drawerLayout.closeDrawer(Gravity.LEFT);
             }
         }
     }
@@ -215,10 +218,10 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     
     private void loadUserInfo() {
         //token标识是否登录
-        String token = CommonSysPreferenceHelper.getUserToken(q());
+        String token = CommonSysPreferenceHelper.getUserToken(getActivity());
         
         //用户名本地
-        mUserName = UserUtil.getUserName(q());
+        mUserName = UserUtil.getUserName(getActivity());
         if (!token.equals("9d33822d2b101dee2d58fc207fc38802")  && !TextUtils.isEmpty(mUserName)) {
             mIsLogin = true;
         } else {

@@ -7,6 +7,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 class SaveTimeAdapter extends BaseAdapter {
+	static class ViewHolder {
+		TextView rateName;
+	}
+
 	final SaveTimeDialog dialog;
 	SaveTimeAdapter(final SaveTimeDialog aDialog){
 		super();
