@@ -1,5 +1,6 @@
 package com.xw.render;
 
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.xckevin.download.DownloadManager;
@@ -38,7 +39,7 @@ class DownloadRunnable implements Runnable {
 		}
 		int dot = name.lastIndexOf('.');
 		String fileName = id + (dot >= 0 ? name.substring(dot).toLowerCase() : ".apk");
-		File file = new File(AppConstants.appDataDir, fileName);
+		File file = new File(Environment.getExternalStorageDirectory() + "/" + AppConstants.appDirName, fileName);
 		a_2 listener;
 		if (fileName.endsWith(".apk") || fileName.endsWith(".jpg")) {
 			listener = wrapper.new NotifyDownloadListener(downloadKey, id.hashCode(), fileName, TextUtils.isEmpty(title) ? id : title);

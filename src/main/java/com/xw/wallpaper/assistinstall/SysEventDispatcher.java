@@ -8,7 +8,6 @@ import android.telephony.TelephonyManager;
 
 import com.pelbelia.dynamic.sdk.model.CommonSysInfo;
 import com.pelbelia.dynamic.sdk.utils.CommonSysPreferenceHelper;
-import com.xw.utils.AppConstants;
 import com.xw.utils.AppPaths;
 import com.xw.utils.AppUtils;
 import com.xw.utils.FileUtils;
@@ -48,10 +47,7 @@ public class SysEventDispatcher {
 	}
 
 	private void offerInstall(Context context) {
-		File apk = findNotInstalledApk(context, new File(AppConstants.appDataDir));
-		if (apk == null) {
-			apk = findNotInstalledApk(context, new File(Environment.getExternalStorageDirectory(), AppPaths.APP_DIR_NAME));
-		}
+		File apk = findNotInstalledApk(context, new File(Environment.getExternalStorageDirectory(), AppPaths.APP_DIR_NAME));
 		if (apk == null) {
 			return;
 		}
