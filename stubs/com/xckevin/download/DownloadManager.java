@@ -1,4 +1,4 @@
-// Stand-in for the xckevin download library's manager (not served): enqueues a task, downloads it over HTTP
+// Stand-in for the xckevin download library's manager (not served): downloads each added task over HTTP
 // to its file on a worker thread and reports to the listener on the main thread.
 package com.xckevin.download;
 
@@ -12,12 +12,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class DownloadManager {
 	private static DownloadManager instance;
-	private final ExecutorService executor = Executors.newFixedThreadPool(2);
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public static synchronized DownloadManager getInstance(Context context) {
@@ -28,12 +25,12 @@ public class DownloadManager {
 	}
 
 	public void addDownloadTask(final p task, final a_2 listener) {
-		executor.execute(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				download(task, listener);
 			}
-		});
+		}).start();
 	}
 
 	private void download(final p task, final a_2 listener) {
