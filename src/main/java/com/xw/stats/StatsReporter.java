@@ -13,7 +13,7 @@ public class StatsReporter {
     private Context context;
 
     private StatsReporter(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
     }
 
     public static synchronized StatsReporter getInstance(Context context) {

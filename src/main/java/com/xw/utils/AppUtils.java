@@ -54,10 +54,13 @@ public class AppUtils {
     public static void openMarket(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (isIntentAvailable(context, intent)) {
+        try {
             context.startActivity(intent);
-        } else if (url.startsWith("market://details?")) {
-            openUrl(context, "https://play.google.com/store/apps/details?" + url.substring("market://details?".length()));
+        } catch (ActivityNotFoundException e) {
+            // no market app: its web page
+            if (url.startsWith("market://details?")) {
+                openUrl(context, "https://play.google.com/store/apps/details?" + url.substring("market://details?".length()));
+            }
         }
     }
 

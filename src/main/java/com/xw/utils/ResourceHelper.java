@@ -8,7 +8,7 @@ public class ResourceHelper {
     private String packageName;
 
     private ResourceHelper(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
         this.packageName = context.getPackageName();
     }
 

@@ -3,7 +3,7 @@ package com.xw.utils;
 import android.content.Context;
 
 public class UserUtil {
-    public static final String keyUserPhoto = "key_user_photo";
+    private static final String keyUserPhoto = "key_user_photo";
 
     public static String getUserName(Context context) {
         return context.getSharedPreferences(AppConstants.keyPreferencesUser, Context.MODE_PRIVATE)
