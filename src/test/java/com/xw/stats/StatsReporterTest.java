@@ -23,10 +23,12 @@ import cellserver.CellServer;
 @RunWith(RobolectricTestRunner.class)
 public class StatsReporterTest {
     private final CellServer server = CellServer.start();
+    private final String apiUrl = DynamicConfigration.getInstance().getApiUrl();
 
     @After
     public void tearDown() {
         WallpaperConfig.enableStats = true;
+        DynamicConfigration.getInstance().setApiUrl(apiUrl);
         server.stop();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperConfigTest {
+
+    @After
+    public void tearDown() {
+        WallpaperConfig.showRecommendPage = true;
+        WallpaperConfig.showLatestPage = true;
+    }
 
     @Test
     public void loadSettingsReadsWhatSaveSettingsStored() {
