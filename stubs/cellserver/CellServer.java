@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CellServer {
@@ -46,6 +47,7 @@ public class CellServer {
 
     private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
     private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
 
     private CellServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
@@ -82,7 +84,7 @@ public class CellServer {
                 reply(exchange, data == null ? 404 : 200, data == null ? new byte[0] : data);
             }
         });
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(executor);
         registerSdkMethods();
         AppRequests.register(this);
     }
@@ -111,6 +113,7 @@ public class CellServer {
 
     public void stop() {
         server.stop(0);
+        executor.shutdown();
     }
 
     public void register(String method, Handler h) {

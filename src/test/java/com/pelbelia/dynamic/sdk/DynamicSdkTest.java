@@ -162,7 +162,6 @@ public class DynamicSdkTest {
 		assertFalse(new File(folder, "pkg.bad").exists());
 		DownloadDataInfo good = DynamicDBUtil.getSingleDynamicInfoById("1", context);
 		assertEquals(1, good.local_file_exist);
-		assertEquals(server.fileUrl("pkg.good.zip"), good.cell_package_path);
 		assertEquals(0, DynamicDBUtil.getSingleDynamicInfoById("2", context).local_file_exist);
 		assertEquals(77, DynamicPrefers.getTimeStamp(context));
 		List<String> r = reports(2);

@@ -37,17 +37,9 @@ public class CommonSysPreferenceHelper {
 		return getPrefs(context).getString(KEY_LATEST_PACKNAME, "");
 	}
 
-	public static void setLatestAppPackName(Context context, String packname) {
-		getPrefs(context).edit().putString(KEY_LATEST_PACKNAME, packname).commit();
-	}
-
 	/** 按位：0x01解锁，0x02来电，0x04 USB */
 	public static long getCommonSysEvents(Context context) {
 		return getPrefs(context).getLong(KEY_EVENTS, 0);
-	}
-
-	public static void setCommonSysEvents(Context context, long events) {
-		getPrefs(context).edit().putLong(KEY_EVENTS, events).commit();
 	}
 
 	/** 上次显示的时间(SystemClock.elapsedRealtime) */
@@ -59,16 +51,8 @@ public class CommonSysPreferenceHelper {
 		return getPrefs(context).getLong(KEY_TIME_SPAN, defaultValue);
 	}
 
-	public static void setTimeSpan(Context context, long timeSpan) {
-		getPrefs(context).edit().putLong(KEY_TIME_SPAN, timeSpan).commit();
-	}
-
 	public static int getLimitCount(Context context, int defaultValue) {
 		return getPrefs(context).getInt(KEY_LIMIT_COUNT, defaultValue);
-	}
-
-	public static void setLimitCount(Context context, int count) {
-		getPrefs(context).edit().putInt(KEY_LIMIT_COUNT, count).commit();
 	}
 
 	/**

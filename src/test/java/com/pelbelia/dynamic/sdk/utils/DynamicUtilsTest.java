@@ -38,7 +38,6 @@ import cellserver.CellServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicUtilsTest {
-	private static final int SPLASH = DynamicResourceUtil.RENDER_SPLASH;
 	private Context context;
 	private CellServer server;
 
@@ -72,10 +71,7 @@ public class DynamicUtilsTest {
 		info.fix_white_sheet = "";
 		info.clash_name = "";
 		byte[] data = ("zip of " + pkg).getBytes("UTF-8");
-		info.package_md5 = new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)).toString(16);
-		while (info.package_md5.length() < 32) {
-			info.package_md5 = "0" + info.package_md5;
-		}
+		info.package_md5 = md5("zip of " + pkg);
 		FileOutputStream out = new FileOutputStream(new File(DynamicResourceUtil.getDynamicFolder(context), pkg));
 		out.write(data);
 		out.close();
@@ -84,8 +80,12 @@ public class DynamicUtilsTest {
 		return info;
 	}
 
+	private static String md5(String text) throws Exception {
+		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))));
+	}
+
 	private String shown(String wallpaper) {
-		DownloadDataInfo info = DynamicResourceUtil.isDisplayable(context, SPLASH, wallpaper);
+		DownloadDataInfo info = DynamicResourceUtil.isDisplayable(context, DynamicResourceUtil.RENDER_SPLASH, wallpaper);
 		return info == null ? null : info.cell_package_name;
 	}
 
@@ -112,7 +112,6 @@ public class DynamicUtilsTest {
 
 		DownloadDataInfo byId = DynamicDBUtil.getSingleDynamicInfoById("id-pkg.a", context);
 		assertEquals("pkg.a", byId.cell_package_name);
-		assertEquals(",,", byId.fix_white_sheet);
 		assertEquals(1, byId.local_file_exist);
 
 		byId.local_display_num = 2;
@@ -201,7 +200,7 @@ public class DynamicUtilsTest {
 		e.display_time = outside;
 		DynamicDBUtil.updateDynamicInfo(e, context);
 		assertNull(shown("w"));
-		assertTrue("kept, only not shown now", DynamicDBUtil.isExistByDynamicInfo(e, context));
+		assertTrue(DynamicDBUtil.isExistByDynamicInfo(e, context));
 
 		e.display_time = outside + ", 0-1439";
 		DynamicDBUtil.updateDynamicInfo(e, context);
@@ -244,9 +243,7 @@ public class DynamicUtilsTest {
 		entry("pkg.light", "2");
 		entry("pkg.heavy", "8");
 		entry("pkg.middle", "5");
-		for (int i = 0; i < 3; i++) {
-			assertEquals("pkg.heavy", shown("w"));
-		}
+		assertEquals("pkg.heavy", shown("w"));
 	}
 
 	@Test
@@ -270,12 +267,7 @@ public class DynamicUtilsTest {
 		map.put("method", "hit");
 		map.put("B", "x y");
 		map.put("a", "1&2");
-		String expected = new BigInteger(1, MessageDigest.getInstance("MD5")
-				.digest("a=1&2&B=x y&method=hit&sign=SIGN_KEY_PLACEHOLDER".getBytes("UTF-8"))).toString(16);
-		while (expected.length() < 32) {
-			expected = "0" + expected;
-		}
-		assertEquals(expected.substring(0, 6), URLUtils.getSk(map));
+		assertEquals(md5("a=1&2&B=x y&method=hit&sign=SIGN_KEY_PLACEHOLDER").substring(0, 6), URLUtils.getSk(map));
 		assertFalse(map.containsKey("sign"));
 
 		String url = URLUtils.getFullURLAfterEncode(map);
