@@ -51,6 +51,7 @@ public class XWRequestManager {
 		MODELS.put(RequestFactory.APP_COMMENTS, CommentInfo.class);
 		MODELS.put(RequestFactory.APP_LIST, AppInfoItem.class);
 		MODELS.put(RequestFactory.APP_DETAIL, AppInfoItem.class);
+		MODELS.put(RequestFactory.APP_STORE_DETAIL, AppInfoItem.class);
 		MODELS.put(RequestFactory.DESIGNER_PRODUCT, AppInfoItem.class);
 	}
 

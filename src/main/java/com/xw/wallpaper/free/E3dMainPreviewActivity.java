@@ -1,14 +1,22 @@
 package com.xw.wallpaper.free;
 
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 
+import com.easy3d.core.JellyFishGLSurfaceView20;
+import com.easy3d.core.JellyFishRenderer;
+import com.xw.render.WallpaperWrapper;
 import com.xw.utils.ResourceHelper;
+import com.xw.wallpaper.fragment.PersonCenterFragment;
 
 public class E3dMainPreviewActivity extends FragmentActivity {
 
 	public DrawerLayout drawerLayout;
+	protected JellyFishGLSurfaceView20 glView;
+	protected JellyFishRenderer renderer;
 	protected ResourceHelper resourceHelper;
 
 	@Override
@@ -17,5 +25,36 @@ public class E3dMainPreviewActivity extends FragmentActivity {
 		resourceHelper = ResourceHelper.getInstance(getApplicationContext());
 		setContentView(resourceHelper.getLayoutId("easy3d_main_preview"));
 		drawerLayout = (DrawerLayout) findViewById(resourceHelper.getViewId("drawer_layout"));
+		glView = (JellyFishGLSurfaceView20) findViewById(resourceHelper.getViewId("surfaceview"));
+		renderer = new JellyFishRenderer(new WallpaperWrapper(this, new Handler(), true));
+		glView.attachRenderer(renderer);
+		glView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+		getSupportFragmentManager().beginTransaction()
+				.replace(resourceHelper.getViewId("left_drawer"), new PersonCenterFragment()).commit();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		renderer.setParameter(500, "", renderer.mNativeClassId);
+		glView.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		glView.onResume();
+		renderer.setParameter(450, "", renderer.mNativeClassId);
+	}
+
+	@Override
+	protected void onDestroy() {
+		glView.queueEvent(new Runnable() {
+			@Override
+			public void run() {
+				renderer.onSurfaceDestroyed();
+			}
+		});
+		super.onDestroy();
 	}
 }

@@ -106,6 +106,80 @@ public class ScreensTest {
 		return (AdapterView<?>) view(activity, "gridview");
 	}
 
+	// Job 1: the person center in the main preview's drawer
+	@Test
+	public void personCenterInMainPreview() {
+		E3dMainPreviewActivity visitor = Robolectric.setupActivity(E3dMainPreviewActivity.class);
+		assertEquals(app.getString(res.getStringId("visitor")), ((TextView) view(visitor, "textView1")).getText().toString());
+
+		app.getSharedPreferences("preferences_user", 0).edit().putString("key_user_token", "t0k3n")
+				.putString("key_user_name", "Ann").commit();
+		E3dMainPreviewActivity activity = Robolectric.setupActivity(E3dMainPreviewActivity.class);
+		assertEquals("Ann", ((TextView) view(activity, "textView1")).getText().toString());
+
+		activity.drawerLayout.openDrawer(Gravity.LEFT);
+		click(activity, "tv_my_wallpaper");
+		Intent intent = started();
+		assertEquals(E3dWallpaperBaseActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getBooleanExtra("myWallpaper", false));
+		assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
+		Map<String, String> hit = EasyTracker.getInstance(app).sent.get(EasyTracker.getInstance(app).sent.size() - 1);
+		assertEquals("MyWallpaper", hit.get("&el"));
+
+		activity.drawerLayout.openDrawer(Gravity.LEFT);
+		click(activity, "tv_more_wallpapers");
+		intent = started();
+		assertEquals(E3dWallpaperBaseActivity.class.getName(), intent.getComponent().getClassName());
+		assertFalse(intent.hasExtra("myWallpaper"));
+		assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
+
+		click(activity, "settings");
+		assertEquals(E3dSettingActivity.class.getName(), started().getComponent().getClassName());
+		click(activity, "vip");
+		intent = started();
+		assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("http://wallpaper.example/user/client/infoManage.html", intent.getStringExtra("url"));
+	}
+
+	// Job 2: the drawer inside E3dWallpaperBaseActivity switches its grid between mine and the server's
+	@Test
+	public void wallpaperGridSwitchesBetweenMineAndMore() throws Exception {
+		ResolveInfo wallpaper = new ResolveInfo();
+		wallpaper.serviceInfo = new ServiceInfo();
+		wallpaper.serviceInfo.packageName = "com.example.ocean";
+		wallpaper.serviceInfo.name = "com.example.ocean.OceanService";
+		wallpaper.nonLocalizedLabel = "Ocean";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(WallpaperService.SERVICE_INTERFACE), wallpaper);
+		answer("15", "{\"ErrCode\":0,\"appList\":[{\"name\":\"Forest\",\"packageName\":\"p.forest\"},"
+				+ "{\"name\":\"Stars\",\"packageName\":\"p.stars\"}]}");
+
+		Intent intent = new Intent(app, E3dWallpaperBaseActivity.class).putExtra("myWallpaper", true);
+		final E3dWallpaperBaseActivity activity = Robolectric.buildActivity(E3dWallpaperBaseActivity.class, intent).setup().get();
+		assertEquals(1, grid(activity).getAdapter().getCount());
+		assertEquals("Ocean", ((AppInfoItem) grid(activity).getAdapter().getItem(0)).name);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.received("15").size() == 1;
+			}
+		});
+
+		activity.drawerLayout.openDrawer(Gravity.LEFT);
+		click(activity, "tv_more_wallpapers");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid(activity).getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("Stars", ((AppInfoItem) grid(activity).getAdapter().getItem(1)).name);
+		assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
+		assertNull(started());
+
+		activity.drawerLayout.openDrawer(Gravity.LEFT);
+		click(activity, "tv_my_wallpaper");
+		assertEquals(1, grid(activity).getAdapter().getCount());
+		assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
+	}
+
 	private E3dMainActivity mainWithRecommended(String appDetail) throws Exception {
 		answer("509", "{\"ErrCode\":0,\"appDetail\":" + appDetail + "}");
 		final E3dMainActivity activity = Robolectric.setupActivity(E3dMainActivity.class);
@@ -157,6 +231,12 @@ public class ScreensTest {
 	// Without an answer from the server the main screen shows no dialog
 	@Test
 	public void mainShowsNoDialogWhenTheServerFails() throws Exception {
+		server.register("509", new CellServer.Handler() {
+			@Override
+			public String answer(Map<String, String> params) {
+				throw new IllegalStateException("down");
+			}
+		});
 		final E3dMainActivity activity = Robolectric.setupActivity(E3dMainActivity.class);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -167,4 +247,114 @@ public class ScreensTest {
 		assertNull(activity.dialog);
 	}
 
+	// Job 4: the settings rows
+	@Test
+	public void settingsRows() {
+		E3dSettingActivity activity = Robolectric.setupActivity(E3dSettingActivity.class);
+		assertFalse(activity.logoSwitch.isChecked());
+		click(activity, "rl_display_logo");
+		assertTrue(activity.logoSwitch.isChecked());
+		assertTrue(app.getSharedPreferences("preferences_user", 0).getBoolean("float_logo_check", false));
+		assertEquals(ElephantService.class.getName(),
+				shadowOf((android.app.Application) app).getNextStartedService().getComponent().getClassName());
+		click(activity, "rl_display_logo");
+		assertFalse(activity.logoSwitch.isChecked());
+		assertEquals(ElephantService.class.getName(),
+				shadowOf((android.app.Application) app).getNextStoppedService().getComponent().getClassName());
+
+		click(activity, "opinion");
+		Intent mail = started().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:contact@wallpaper-shop.example", mail.getDataString());
+
+		click(activity, "about");
+		assertEquals(E3dAboutActivity.class.getName(), started().getComponent().getClassName());
+		activity.getSharedPreferences("preferences_wallpaper_config", 0).edit().putBoolean("wp_offiwebsite_for_aboutus", true)
+				.putString("wp_official_website", "http://site.example/").commit();
+		click(activity, "about");
+		assertEquals("http://site.example/", started().getDataString());
+
+		String[] times = app.getResources().getStringArray(res.getArrayId("saveTime_list_str"));
+		click(activity, "power_saving_rl");
+		assertTrue(activity.powerSavingDialog.isShowing());
+		ListView list = (ListView) activity.powerSavingDialog.findViewById(res.getViewId("rate_list"));
+		list.performItemClick(null, 2, 2);
+		assertFalse(activity.powerSavingDialog.isShowing());
+		assertEquals(2, app.getSharedPreferences("preferences_user", 0).getInt("key_power_saving", 0));
+		assertEquals(times[2], ((TextView) view(activity, "power_saving_text")).getText().toString());
+
+		click(activity, "power_saving_rl");
+		assertTrue(activity.powerSavingDialog.isShowing());
+		activity.powerSavingDialog.findViewById(res.getViewId("cancel")).performClick();
+		assertFalse(activity.powerSavingDialog.isShowing());
+		assertEquals(times[2], Robolectric.setupActivity(E3dSettingActivity.class).powerSavingDialog.currentSaveTime);
+	}
+
+	// Job 5: the about screen
+	@Test
+	public void aboutRows() throws Exception {
+		E3dAboutActivity activity = Robolectric.setupActivity(E3dAboutActivity.class);
+		click(activity, "download_myshare");
+		ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+		assertEquals(1, dm.getRequestCount());
+		long id = PrefUtils.getLong(app, new File(new File(Environment.getExternalStorageDirectory(), AppPaths.APP_DIR_NAME),
+				"com.android.myshare.apk").getAbsolutePath(), -1);
+		assertEquals("http://www.wallpaper-shop.example/myshare/download.jsp?cid=4&&pid=com.android.myshare",
+				shadowOf(dm.getRequest(id)).getUri().toString());
+
+		click(activity, "info");
+		assertEquals(E3dMyShareInfoActivity.class.getName(), started().getComponent().getClassName());
+		click(activity, "xiangwen_link");
+		assertEquals("http://www.wallpaper-portal.example", started().getDataString());
+		activity.getSharedPreferences("preferences_wallpaper_config", 0).edit()
+				.putString("wp_official_website", "http://site.example/").commit();
+		click(activity, "xiangwen_link");
+		assertEquals("http://site.example/", started().getDataString());
+
+		answer("504", "{\"ErrCode\":0,\"appStoreDetail\":{\"packageName\":\"com.android.myshare\","
+				+ "\"siteUrl\":\"http://store.example/myshare\"}}");
+		final E3dAboutActivity withStore = Robolectric.setupActivity(E3dAboutActivity.class);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return withStore.appStoreUrl.length() > 0;
+			}
+		});
+		click(withStore, "download_myshare");
+		assertEquals("http://store.example/myshare", started().getDataString());
+		assertEquals(1, dm.getRequestCount());
+	}
+
+	// Job 6: the author's products
+	@Test
+	public void authorProductsOpenMarketWebOrPreview() throws Exception {
+		answer("501", "{\"ErrCode\":0,\"designer_product\":["
+				+ "{\"name\":\"A\",\"previewShareUrl\":\"market://details?id=p.a\"},"
+				+ "{\"name\":\"B\",\"action\":" + com.idddx.sdk.dynamic.service.thrift.BannerAction.BROWSE.getValue()
+				+ ",\"previewZipUrl\":\"http://b.example/\"},"
+				+ "{\"name\":\"C\",\"packageName\":\"p.c\",\"previewUrl\":\"http://c.example/c.jpg\",\"versionCode\":7}]}");
+		Intent intent = new Intent(app, AuthorInfoActivity.class).putExtra("designer_id", 42);
+		final AuthorInfoActivity activity = Robolectric.buildActivity(AuthorInfoActivity.class, intent).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid(activity).getAdapter().getCount() == 3;
+			}
+		});
+		assertEquals("42", server.received("501").get(0).get("designer_id"));
+
+		AdapterView<?> grid = grid(activity);
+		grid.performItemClick(null, 0, 0);
+		assertTrue(started().getDataString().contains("id=p.a"));
+		grid.performItemClick(null, 1, 1);
+		intent = started();
+		assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("http://b.example/", intent.getStringExtra("url"));
+		grid.performItemClick(null, 2, 2);
+		intent = started();
+		assertEquals("com.xw.wallpaper.free.action.PREVIEW", intent.getAction());
+		Bundle bundle = intent.getBundleExtra("BUNDLE");
+		assertEquals("p.c", ((AppInfoItem) bundle.getParcelable("APP_INFO")).packageName);
+		assertEquals(3, bundle.getInt("COL"));
+		assertEquals(7, intent.getIntExtra(app.getPackageName() + ".verCode", 0));
+		assertEquals("http://c.example/c.jpg", PrefUtils.get(app, "previewUrl", ""));
+	}
 }
