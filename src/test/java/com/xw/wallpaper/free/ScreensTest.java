@@ -141,6 +141,20 @@ public class ScreensTest {
 		assertEquals("http://wallpaper.example/user/client/infoManage.html", intent.getStringExtra("url"));
 	}
 
+	// Logged in means a token other than the guest's and a saved name
+	@Test
+	public void personCenterLoginNeedsRealTokenAndName() {
+		String visitor = app.getString(res.getStringId("visitor"));
+		String[][] cases = { { "9d33822d2b101dee2d58fc207fc38802", "Ann", visitor }, { "t0k3n", "", visitor },
+				{ null, "Ann", visitor }, { "t0k3n", "Bob", "Bob" } };
+		for (String[] c : cases) {
+			app.getSharedPreferences("preferences_user", 0).edit().putString("key_user_token", c[0])
+					.putString("key_user_name", c[1]).commit();
+			E3dMainPreviewActivity activity = Robolectric.setupActivity(E3dMainPreviewActivity.class);
+			assertEquals(c[2], ((TextView) view(activity, "textView1")).getText().toString());
+		}
+	}
+
 	// Job 2: the drawer inside E3dWallpaperBaseActivity switches its grid between mine and the server's
 	@Test
 	public void wallpaperGridSwitchesBetweenMineAndMore() throws Exception {
@@ -285,6 +299,11 @@ public class ScreensTest {
 
 		click(activity, "power_saving_rl");
 		assertTrue(activity.powerSavingDialog.isShowing());
+		for (int i = 0; i < times.length; i++) {
+			TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(res.getViewId("rateName"));
+			assertEquals(times[i], row.getText().toString());
+			assertEquals(i == 2, row.getCompoundDrawables()[2] != null);
+		}
 		activity.powerSavingDialog.findViewById(res.getViewId("cancel")).performClick();
 		assertFalse(activity.powerSavingDialog.isShowing());
 		assertEquals(times[2], Robolectric.setupActivity(E3dSettingActivity.class).powerSavingDialog.currentSaveTime);
