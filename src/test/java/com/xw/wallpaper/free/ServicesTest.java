@@ -1,0 +1,113 @@
+package com.xw.wallpaper.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.pelbelia.dynamic.sdk.utils.DynamicConfigration;
+import com.xw.utils.DownloadHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.time.Duration;
+
+import cellserver.CellServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+	private Application context;
+	private CellServer server;
+
+	@Before
+	public void setUp() {
+		context = RuntimeEnvironment.getApplication();
+		server = CellServer.start();
+		DynamicConfigration.getInstance().setApiUrl(server.url());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void touch(ElephantService service, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		service.floatView.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	@Test
+	public void floatingLogoDragsTapsAndReplays() throws Exception {
+		ServiceController<ElephantService> controller = Robolectric.buildService(ElephantService.class).create();
+		ElephantService service = controller.get();
+		int top = service.visibleFrame.top;
+
+		touch(service, MotionEvent.ACTION_DOWN, 10, 20);
+		touch(service, MotionEvent.ACTION_MOVE, 110, 220);
+		assertEquals(100, service.params.x);
+		assertEquals(200 - top, service.params.y);
+		touch(service, MotionEvent.ACTION_UP, 110, 220);
+		assertEquals(0, service.params.x);
+		assertEquals(0, server.received("510").size());
+
+		touch(service, MotionEvent.ACTION_DOWN, 10, 20);
+		touch(service, MotionEvent.ACTION_UP, 11, 21);
+		Intent open = shadowOf(context).getNextStartedActivity();
+		assertEquals(E3dSplashActivity.class.getName(), open.getComponent().getClassName());
+		for (int i = 0; i < 250 && server.received("510").isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(1, server.received("510").size());
+
+		service.player.stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(service.restartDelay));
+		assertTrue(service.player.isRunning());
+		assertTrue(service.restartHandler.hasMessages(0));
+		controller.destroy();
+	}
+
+	@Test
+	public void finishServiceInstallsFinishedAndDeletesFailedDownloads() throws Exception {
+		ServiceController<DownLoadFinishService> controller = Robolectric.buildService(DownLoadFinishService.class).create();
+		DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+		File done = new File(context.getFilesDir(), "done.apk");
+		File failed = new File(context.getFilesDir(), "failed.apk");
+		assertTrue(done.createNewFile() && failed.createNewFile());
+		long doneId = dm.enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/done.apk")).setTitle("done"));
+		long failedId = dm.enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/failed.apk")).setTitle("failed"));
+		controller.withIntent(new Intent().putExtra("downloadId", doneId).putExtra("path", done.getAbsolutePath())).startCommand(0, 1);
+		controller.withIntent(new Intent().putExtra("downloadId", failedId).putExtra("path", failed.getAbsolutePath())).startCommand(0, 2);
+		shadowOf(shadowOf(dm).getRequest(doneId)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		shadowOf(shadowOf(dm).getRequest(failedId)).setStatus(DownloadManager.STATUS_FAILED);
+
+		// what the helper's completion receiver does for each finished download
+		DownloadHelper.getInstance(context).queryStatus(context, doneId);
+		DownloadHelper.getInstance(context).queryStatus(context, failedId);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent install = shadowOf(context).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(done.getAbsolutePath(), install.getData().getPath());
+		assertTrue(done.exists());
+		assertFalse(failed.exists());
+		controller.destroy();
+	}
+}
