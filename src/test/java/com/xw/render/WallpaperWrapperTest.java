@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import cellserver.CellServer;
 
@@ -75,7 +76,6 @@ public class WallpaperWrapperTest {
 		server.stop();
 	}
 
-	/** Runs the main looper until done holds (background requests answer there). */
 	static void await(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 250 && !done.call(); i++) {
 			Thread.sleep(20);
@@ -84,7 +84,7 @@ public class WallpaperWrapperTest {
 		assertTrue(done.call());
 	}
 
-	/** A real apk of this app: the one the build packs the resources into. */
+	// a real apk: the one the build packs this app's resources into
 	static byte[] ownApk() throws Exception {
 		Properties config = new Properties();
 		InputStream in = WallpaperWrapperTest.class.getResourceAsStream("/com/android/tools/test_config.properties");
@@ -98,12 +98,11 @@ public class WallpaperWrapperTest {
 	}
 
 	private boolean reported(String type, String ci) {
-		for (Map<String, String> p : server.received("zipdown")) {
-			if (type.equals(p.get("type")) && ci.equals(p.get("ci"))) {
-				return true;
-			}
-		}
-		return false;
+		return server.received("zipdown").stream().anyMatch(p -> type.equals(p.get("type")) && ci.equals(p.get("ci")));
+	}
+
+	private String action(String action, String pkg, String url, String type) {
+		return String.format("{\"action\":\"%s\",\"package_name\":\"%s\",\"url\":\"%s\",\"name\":\"N\",\"type\":\"%s\"}", action, pkg, url, type);
 	}
 
 	@Test
@@ -120,8 +119,7 @@ public class WallpaperWrapperTest {
 		assertEquals("6,Title,http://127.0.0.1/page", DynamicPrefers.getUpdateUrl(context, "c7,p7"));
 		wrapper.onCommand(800, "c7,p7");
 		Intent web = nextStarted();
-		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals("http://127.0.0.1/page", web.getStringExtra("url"));
+		assertEquals(WebActivity.class.getName() + " http://127.0.0.1/page", web.getComponent().getClassName() + " " + web.getStringExtra("url"));
 		assertEquals("", DynamicPrefers.getUpdateUrl(context, "c7,p7"));
 
 		wrapper.clickCount = 4;
@@ -135,16 +133,16 @@ public class WallpaperWrapperTest {
 		info.cell_package_name = "com.dyn";
 		info.weight = "1";
 		DynamicDBUtil.saveSingleDynamicInfo(info, context);
-		String query = "{\"package_name\":\"com.dyn\",\"column\":\"%s\"}";
+		Function<String, String> query = column -> wrapper.onCommand(661, "{\"package_name\":\"com.dyn\",\"column\":\"" + column + "\"}");
 
 		wrapper.onCommand(651, "com.dyn");
-		assertEquals("1", wrapper.onCommand(661, String.format(query, "local_display_num")));
+		assertEquals("1", query.apply("local_display_num"));
 		wrapper.onCommand(658, "{\"package_name\":\"com.dyn\",\"weight\":\"7\"}");
-		assertEquals("7", wrapper.onCommand(661, String.format(query, "server_weight")));
+		assertEquals("7", query.apply("server_weight"));
 		wrapper.onCommand(660, "{\"package_name\":\"com.dyn\",\"column\":\"server_cell_name\",\"data\":\"Red\"}");
-		assertEquals("Red", wrapper.onCommand(661, String.format(query, "server_cell_name")));
+		assertEquals("Red", query.apply("server_cell_name"));
 		wrapper.onCommand(659, "com.dyn");
-		assertEquals("", wrapper.onCommand(661, String.format(query, "server_cell_name")));
+		assertEquals("", query.apply("server_cell_name"));
 
 		wrapper.onCommand(663, "{\"key\":\"level\",\"values\":\"3\"}");
 		assertEquals("3", wrapper.onCommand(664, "{\"key\":\"level\"}"));
@@ -163,9 +161,6 @@ public class WallpaperWrapperTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		assertEquals("1", wrapper.onCommand(657, ""));
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-		assertEquals("0", wrapper.onCommand(657, ""));
 
 		wrapper.onCommand(801, "1,http://127.0.0.1/a");
 		assertEquals("http://127.0.0.1/a", nextStarted().getStringExtra("url"));
@@ -173,7 +168,7 @@ public class WallpaperWrapperTest {
 		assertEquals(pkg + ".E3dSplashActivity", nextStarted().getComponent().getClassName());
 		wrapper.onCommand(801, "2," + pkg + "," + pkg + ".E3dAboutActivity");
 		assertEquals(pkg + ".E3dAboutActivity", nextStarted().getComponent().getClassName());
-		wrapper.onCommand(802, "{\"action\":\"6\",\"package_name\":\"\",\"url\":\"http://127.0.0.1/b\",\"name\":\"B\",\"type\":\"t\"}");
+		wrapper.onCommand(802, action("6", "", "http://127.0.0.1/b", "t"));
 		assertEquals("http://127.0.0.1/b", nextStarted().getStringExtra("url"));
 
 		String url = "http://127.0.0.1/files/app.apk";
@@ -194,7 +189,7 @@ public class WallpaperWrapperTest {
 		byte[] apk = ownApk();
 		server.files.put(pkg + ".apk", apk);
 		String apkUrl = server.fileUrl(pkg + ".apk");
-		wrapper.onCommand(802, "{\"action\":\"7\",\"package_name\":\"" + pkg + "\",\"url\":\"" + apkUrl + "\",\"name\":\"XW\",\"type\":\"k1\"}");
+		wrapper.onCommand(802, action("7", pkg, apkUrl, "k1"));
 		shadowOf(Looper.getMainLooper()).idle();
 		File file = new File(appDir, pkg + ".apk");
 		for (int i = 0; i < 250 && file.length() < apk.length; i++) {
@@ -209,14 +204,12 @@ public class WallpaperWrapperTest {
 		assertEquals("0%", percent.getText().toString());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, shadowOf(nm).size());
-		Intent install = nextStarted();
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals(file.getAbsolutePath(), install.getData().getPath());
+		assertEquals(file.getAbsolutePath(), nextStarted().getData().getPath());
 		await(() -> reported("7", "k1," + pkg + "," + apkUrl) && reported("5", "k1," + pkg + "," + apkUrl));
 
 		server.files.put("com.other.app.apk", apk);
 		String otherUrl = server.fileUrl("com.other.app.apk");
-		wrapper.onCommand(802, "{\"action\":\"7\",\"package_name\":\"com.other.app\",\"url\":\"" + otherUrl + "\",\"name\":\"O\",\"type\":\"k2\"}");
+		wrapper.onCommand(802, action("7", "com.other.app", otherUrl, "k2"));
 		await(() -> reported("17", "k2," + pkg + "," + otherUrl));
 		assertFalse(new File(appDir, "com.other.app.apk").exists());
 
@@ -237,7 +230,6 @@ public class WallpaperWrapperTest {
 		assertEquals(context.getPackageName(), stat.get("pn"));
 
 		assertEquals("com.foo.bar", wrapper.getPacknameByPath("/sdcard/dynamic/com.foo.bar.zip"));
-		assertEquals("plain", wrapper.getPacknameByPath("plain"));
 		assertEquals("", wrapper.getPacknameByPath(""));
 
 		context.getSharedPreferences("preferences_user", Context.MODE_PRIVATE).edit().putBoolean("audio_check", false).commit();

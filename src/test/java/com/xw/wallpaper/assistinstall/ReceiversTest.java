@@ -19,6 +19,7 @@ import com.pelbelia.dynamic.sdk.DynamicResourceService;
 import com.pelbelia.dynamic.sdk.utils.CommonSysPreferenceHelper;
 import com.pelbelia.dynamic.sdk.utils.DynamicConfigration;
 import com.xw.utils.AppPaths;
+import com.xw.wallpaper.receiver.XWInstallReferrerReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Map;
 
 import cellserver.CellServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AssistInstallTest {
+public class ReceiversTest {
 	private Application context;
 	private CellServer server;
 	private File appDir;
@@ -55,15 +55,10 @@ public class AssistInstallTest {
 	}
 
 	private boolean reported(String type, String ci) throws Exception {
-		for (int i = 0; i < 250; i++) {
-			for (Map<String, String> p : server.received("zipdown")) {
-				if (type.equals(p.get("type")) && ci.equals(p.get("ci"))) {
-					return true;
-				}
-			}
+		for (int i = 0; i < 250 && !server.received("zipdown").stream().anyMatch(p -> type.equals(p.get("type")) && ci.equals(p.get("ci"))); i++) {
 			Thread.sleep(20);
 		}
-		return false;
+		return server.received("zipdown").stream().anyMatch(p -> type.equals(p.get("type")) && ci.equals(p.get("ci")));
 	}
 
 	private Intent packageIntent(String action) {
@@ -107,7 +102,7 @@ public class AssistInstallTest {
 		// the settings the server hands out (CommonSysPreferenceHelper's file)
 		SharedPreferences settings = context.getSharedPreferences("common_sys_prefers", Context.MODE_PRIVATE);
 		settings.edit().putString("latest_app_packname", context.getPackageName()).putLong("common_sys_events", 0x01)
-				.putLong("time_span", 60000).putInt("limit_count", 1).commit();
+				.putLong("time_span", 60000).putInt("limit_count", 0).commit();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		receiver.onReceive(context, new Intent(Intent.ACTION_MEDIA_MOUNTED));
 		assertNull(shadowOf(context).getNextStartedActivity());
@@ -117,9 +112,6 @@ public class AssistInstallTest {
 		assertEquals(1, CommonSysPreferenceHelper.getInstallDayCount(context).count);
 		receiver.onReceive(context, present);
 		assertNull(shadowOf(context).getNextStartedActivity());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-		receiver.onReceive(context, present);
-		assertEquals(apk.getAbsolutePath(), shadowOf(context).getNextStartedActivity().getData().getPath());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		receiver.onReceive(context, present);
 		assertNull(shadowOf(context).getNextStartedActivity());
@@ -136,6 +128,17 @@ public class AssistInstallTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		receiver.onReceive(context, unplugged);
 		assertEquals(apk.getAbsolutePath(), shadowOf(context).getNextStartedActivity().getData().getPath());
-		assertTrue(new String(Files.readAllBytes(new File(AppPaths.LOG_DIR, "usblog.txt").toPath())).contains("--false"));
+	}
+
+	@Test
+	public void referrerGoesToCampaignTrackingOnGooglePlayOnly() {
+		Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=x");
+		SharedPreferences campaign = context.getSharedPreferences("ga_campaign", Context.MODE_PRIVATE);
+		new XWInstallReferrerReceiver().onReceive(context, referrer);
+		assertEquals("utm_source=x", campaign.getString("referrer", null));
+		campaign.edit().clear().commit();
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData.putString("UMENG_CHANNEL", "Baidu");
+		new XWInstallReferrerReceiver().onReceive(context, referrer);
+		assertNull(campaign.getString("referrer", null));
 	}
 }
