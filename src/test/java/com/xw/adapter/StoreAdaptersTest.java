@@ -255,7 +255,7 @@ public class StoreAdaptersTest {
 		assertEquals(1, stops[0]);
 		Intent market = started();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
-		assertEquals("https://play.google.com/store/apps/details?id=com.b.market", market.getDataString());
+		assertEquals("market://details?id=com.b.market", market.getDataString());
 
 		XWProgressBar fresh = holder(ads, 1).progressBar;
 		fresh.performClick();
@@ -309,7 +309,7 @@ public class StoreAdaptersTest {
 		assertEquals("Banner ", web.getStringExtra("title"));
 
 		clickBanner(banner(download, "com.c.market", "market://details?id=com.c.market"));
-		assertEquals("https://play.google.com/store/apps/details?id=com.c.market", started().getDataString());
+		assertEquals("market://details?id=com.c.market", started().getDataString());
 
 		install("com.c.installed");
 		clickBanner(banner(download, "com.c.installed", "http://127.0.0.1/i.apk"));
