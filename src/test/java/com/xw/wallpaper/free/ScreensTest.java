@@ -1,0 +1,379 @@
+package com.xw.wallpaper.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.analytics.tracking.android.EasyTracker;
+import com.pelbelia.dynamic.sdk.utils.DynamicConfigration;
+import com.xw.utils.AppPaths;
+import com.xw.utils.PrefUtils;
+import com.xw.utils.ResourceHelper;
+import com.xw.wallpaper.model.AppInfoItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import cellserver.CellServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+	private CellServer server;
+	private Context app;
+	private ResourceHelper res;
+
+	@Before
+	public void setUp() {
+		server = CellServer.start();
+		DynamicConfigration.getInstance().setApiUrl(server.url());
+		app = RuntimeEnvironment.getApplication();
+		res = ResourceHelper.getInstance(app);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void answer(String method, final String json) {
+		server.register(method, new CellServer.Handler() {
+			@Override
+			public String answer(Map<String, String> params) {
+				return json;
+			}
+		});
+	}
+
+	private static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private View view(Activity activity, String id) {
+		return activity.findViewById(res.getViewId(id));
+	}
+
+	private void click(Activity activity, String id) {
+		view(activity, id).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	private Intent started() {
+		return shadowOf((android.app.Application) app).getNextStartedActivity();
+	}
+
+	private static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private AdapterView<?> grid(Activity activity) {
+		return (AdapterView<?>) view(activity, "gridview");
+	}
+
+	// Job 1: the person center in the main preview's drawer
+	@Test
+	public void personCenterInMainPreview() {
+		E3dMainPreviewActivity visitor = Robolectric.setupActivity(E3dMainPreviewActivity.class);
+		assertEquals(app.getString(res.getStringId("visitor")), ((TextView) view(visitor, "textView1")).getText().toString());
+
+		app.getSharedPreferences("preferences_user", 0).edit().putString("key_user_token", "t0k3n")
+				.putString("key_user_name", "Ann").commit();
+		E3dMainPreviewActivity activity = Robolectric.setupActivity(E3dMainPreviewActivity.class);
+		assertEquals("Ann", ((TextView) view(activity, "textView1")).getText().toString());
+
+		activity.drawerLayout.openDrawer(Gravity.LEFT);
+		click(activity, "tv_my_wallpaper");
+		Intent intent = started();
+		assertEquals(E3dWallpaperBaseActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getBooleanExtra("myWallpaper", false));
+		assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
+		Map<String, String> hit = EasyTracker.getInstance(app).sent.get(EasyTracker.getInstance(app).sent.size() - 1);
+		assertEquals("MyWallpaper", hit.get("&el"));
+
+		activity.drawerLayout.openDrawer(Gravity.LEFT);
+		click(activity, "tv_more_wallpapers");
+		intent = started();
+		assertEquals(E3dWallpaperBaseActivity.class.getName(), intent.getComponent().getClassName());
+		assertFalse(intent.hasExtra("myWallpaper"));
+		assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
+
+		click(activity, "settings");
+		assertEquals(E3dSettingActivity.class.getName(), started().getComponent().getClassName());
+		click(activity, "vip");
+		intent = started();
+		assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("http://wallpaper.example/user/client/infoManage.html", intent.getStringExtra("url"));
+	}
+
+	// Logged in means a token other than the guest's and a saved name
+	@Test
+	public void personCenterLoginNeedsRealTokenAndName() {
+		String visitor = app.getString(res.getStringId("visitor"));
+		String[][] cases = { { "9d33822d2b101dee2d58fc207fc38802", "Ann", visitor }, { "t0k3n", "", visitor },
+				{ null, "Ann", visitor }, { "t0k3n", "Bob", "Bob" } };
+		for (String[] c : cases) {
+			app.getSharedPreferences("preferences_user", 0).edit().putString("key_user_token", c[0])
+					.putString("key_user_name", c[1]).commit();
+			E3dMainPreviewActivity activity = Robolectric.setupActivity(E3dMainPreviewActivity.class);
+			assertEquals(c[2], ((TextView) view(activity, "textView1")).getText().toString());
+		}
+	}
+
+	// Job 2: the drawer inside E3dWallpaperBaseActivity switches its grid between mine and the server's
+	@Test
+	public void wallpaperGridSwitchesBetweenMineAndMore() throws Exception {
+		ResolveInfo wallpaper = new ResolveInfo();
+		wallpaper.serviceInfo = new ServiceInfo();
+		wallpaper.serviceInfo.packageName = "com.example.ocean";
+		wallpaper.serviceInfo.name = "com.example.ocean.OceanService";
+		wallpaper.nonLocalizedLabel = "Ocean";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(WallpaperService.SERVICE_INTERFACE), wallpaper);
+		answer("15", "{\"ErrCode\":0,\"appList\":[{\"name\":\"Forest\",\"packageName\":\"p.forest\"},"
+				+ "{\"name\":\"Stars\",\"packageName\":\"p.stars\"}]}");
+
+		Intent intent = new Intent(app, E3dWallpaperBaseActivity.class).putExtra("myWallpaper", true);
+		final E3dWallpaperBaseActivity activity = Robolectric.buildActivity(E3dWallpaperBaseActivity.class, intent).setup().get();
+		assertEquals(1, grid(activity).getAdapter().getCount());
+		assertEquals("Ocean", ((AppInfoItem) grid(activity).getAdapter().getItem(0)).name);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.received("15").size() == 1;
+			}
+		});
+
+		activity.drawerLayout.openDrawer(Gravity.LEFT);
+		click(activity, "tv_more_wallpapers");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid(activity).getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("Stars", ((AppInfoItem) grid(activity).getAdapter().getItem(1)).name);
+		assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
+		assertNull(started());
+
+		activity.drawerLayout.openDrawer(Gravity.LEFT);
+		click(activity, "tv_my_wallpaper");
+		assertEquals(1, grid(activity).getAdapter().getCount());
+		assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
+	}
+
+	private E3dMainActivity mainWithRecommended(String appDetail) throws Exception {
+		answer("509", "{\"ErrCode\":0,\"appDetail\":" + appDetail + "}");
+		final E3dMainActivity activity = Robolectric.setupActivity(E3dMainActivity.class);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.dialog != null;
+			}
+		});
+		assertTrue(activity.dialog.isShowing());
+		return activity;
+	}
+
+	// Job 3: the recommended app's dialog on the main screen
+	@Test
+	public void mainDialogOpensMarketOrDownloadsAndInstalls() throws Exception {
+		E3dMainActivity activity = mainWithRecommended("{\"name\":\"Clock\",\"siteUrl\":\"http://clock.example/\"}");
+		assertEquals("1", server.received("509").get(0).get("dialog_type"));
+		activity.dialog.findViewById(res.getViewId("dialog_btn_ok")).performClick();
+		assertFalse(activity.dialog.isShowing());
+		assertEquals("http://clock.example/", started().getDataString());
+
+		activity = mainWithRecommended("{\"name\":\"Clock\",\"packageName\":\"com.example.clock\"}");
+		activity.dialog.findViewById(res.getViewId("dialog_btn_ok")).performClick();
+		assertFalse(activity.dialog.isShowing());
+		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		ShadowDownloadManager shadowDm = shadowOf(dm);
+		assertEquals(1, shadowDm.getRequestCount());
+		String path = new File(new File(Environment.getExternalStorageDirectory(), AppPaths.APP_DIR_NAME),
+				"com.example.clock.apk").getAbsolutePath();
+		long id = PrefUtils.getLong(app, path, -1);
+		DownloadManager.Request request = shadowDm.getRequest(id);
+		assertEquals(path, shadowOf(request).getDestination().getPath());
+		assertEquals(app.getPackageName(), PrefUtils.getValue(app, "appStorePkgName"));
+
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		E3dMainActivity.callback.queryStatus(app, id);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent install = started();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(path, install.getData().getPath());
+		assertEquals(-1L, PrefUtils.getLong(app, path, 0));
+
+		activity = mainWithRecommended("{\"name\":\"Clock\"}");
+		activity.dialog.findViewById(res.getViewId("dialog_close")).performClick();
+		assertFalse(activity.dialog.isShowing());
+		assertNull(started());
+	}
+
+	// Without an answer from the server the main screen shows no dialog
+	@Test
+	public void mainShowsNoDialogWhenTheServerFails() throws Exception {
+		server.register("509", new CellServer.Handler() {
+			@Override
+			public String answer(Map<String, String> params) {
+				throw new IllegalStateException("down");
+			}
+		});
+		final E3dMainActivity activity = Robolectric.setupActivity(E3dMainActivity.class);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.received("509").size() == 1;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(activity.dialog);
+	}
+
+	// Job 4: the settings rows
+	@Test
+	public void settingsRows() {
+		E3dSettingActivity activity = Robolectric.setupActivity(E3dSettingActivity.class);
+		assertFalse(activity.logoSwitch.isChecked());
+		click(activity, "rl_display_logo");
+		assertTrue(activity.logoSwitch.isChecked());
+		assertTrue(app.getSharedPreferences("preferences_user", 0).getBoolean("float_logo_check", false));
+		assertEquals(ElephantService.class.getName(),
+				shadowOf((android.app.Application) app).getNextStartedService().getComponent().getClassName());
+		click(activity, "rl_display_logo");
+		assertFalse(activity.logoSwitch.isChecked());
+		assertEquals(ElephantService.class.getName(),
+				shadowOf((android.app.Application) app).getNextStoppedService().getComponent().getClassName());
+
+		click(activity, "opinion");
+		Intent mail = started().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:contact@wallpaper-shop.example", mail.getDataString());
+
+		click(activity, "about");
+		assertEquals(E3dAboutActivity.class.getName(), started().getComponent().getClassName());
+		activity.getSharedPreferences("preferences_wallpaper_config", 0).edit().putBoolean("wp_offiwebsite_for_aboutus", true)
+				.putString("wp_official_website", "http://site.example/").commit();
+		click(activity, "about");
+		assertEquals("http://site.example/", started().getDataString());
+
+		String[] times = app.getResources().getStringArray(res.getArrayId("saveTime_list_str"));
+		click(activity, "power_saving_rl");
+		assertTrue(activity.powerSavingDialog.isShowing());
+		ListView list = (ListView) activity.powerSavingDialog.findViewById(res.getViewId("rate_list"));
+		list.performItemClick(null, 2, 2);
+		assertFalse(activity.powerSavingDialog.isShowing());
+		assertEquals(2, app.getSharedPreferences("preferences_user", 0).getInt("key_power_saving", 0));
+		assertEquals(times[2], ((TextView) view(activity, "power_saving_text")).getText().toString());
+
+		click(activity, "power_saving_rl");
+		assertTrue(activity.powerSavingDialog.isShowing());
+		for (int i = 0; i < times.length; i++) {
+			TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(res.getViewId("rateName"));
+			assertEquals(times[i], row.getText().toString());
+			assertEquals(i == 2, row.getCompoundDrawables()[2] != null);
+		}
+		activity.powerSavingDialog.findViewById(res.getViewId("cancel")).performClick();
+		assertFalse(activity.powerSavingDialog.isShowing());
+		assertEquals(times[2], Robolectric.setupActivity(E3dSettingActivity.class).powerSavingDialog.currentSaveTime);
+	}
+
+	// Job 5: the about screen
+	@Test
+	public void aboutRows() throws Exception {
+		E3dAboutActivity activity = Robolectric.setupActivity(E3dAboutActivity.class);
+		click(activity, "download_myshare");
+		ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+		assertEquals(1, dm.getRequestCount());
+		long id = PrefUtils.getLong(app, new File(new File(Environment.getExternalStorageDirectory(), AppPaths.APP_DIR_NAME),
+				"com.android.myshare.apk").getAbsolutePath(), -1);
+		assertEquals("http://www.wallpaper-shop.example/myshare/download.jsp?cid=4&&pid=com.android.myshare",
+				shadowOf(dm.getRequest(id)).getUri().toString());
+
+		click(activity, "info");
+		assertEquals(E3dMyShareInfoActivity.class.getName(), started().getComponent().getClassName());
+		click(activity, "xiangwen_link");
+		assertEquals("http://www.wallpaper-portal.example", started().getDataString());
+		activity.getSharedPreferences("preferences_wallpaper_config", 0).edit()
+				.putString("wp_official_website", "http://site.example/").commit();
+		click(activity, "xiangwen_link");
+		assertEquals("http://site.example/", started().getDataString());
+
+		answer("504", "{\"ErrCode\":0,\"appStoreDetail\":{\"packageName\":\"com.android.myshare\","
+				+ "\"siteUrl\":\"http://store.example/myshare\"}}");
+		final E3dAboutActivity withStore = Robolectric.setupActivity(E3dAboutActivity.class);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return withStore.appStoreUrl.length() > 0;
+			}
+		});
+		click(withStore, "download_myshare");
+		assertEquals("http://store.example/myshare", started().getDataString());
+		assertEquals(1, dm.getRequestCount());
+	}
+
+	// Job 6: the author's products
+	@Test
+	public void authorProductsOpenMarketWebOrPreview() throws Exception {
+		answer("501", "{\"ErrCode\":0,\"designer_product\":["
+				+ "{\"name\":\"A\",\"previewShareUrl\":\"market://details?id=p.a\"},"
+				+ "{\"name\":\"B\",\"action\":" + com.idddx.sdk.dynamic.service.thrift.BannerAction.BROWSE.getValue()
+				+ ",\"previewZipUrl\":\"http://b.example/\"},"
+				+ "{\"name\":\"C\",\"packageName\":\"p.c\",\"previewUrl\":\"http://c.example/c.jpg\",\"versionCode\":7}]}");
+		Intent intent = new Intent(app, AuthorInfoActivity.class).putExtra("designer_id", 42);
+		final AuthorInfoActivity activity = Robolectric.buildActivity(AuthorInfoActivity.class, intent).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid(activity).getAdapter().getCount() == 3;
+			}
+		});
+		assertEquals("42", server.received("501").get(0).get("designer_id"));
+
+		AdapterView<?> grid = grid(activity);
+		grid.performItemClick(null, 0, 0);
+		assertTrue(started().getDataString().contains("id=p.a"));
+		grid.performItemClick(null, 1, 1);
+		intent = started();
+		assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("http://b.example/", intent.getStringExtra("url"));
+		grid.performItemClick(null, 2, 2);
+		intent = started();
+		assertEquals("com.xw.wallpaper.free.action.PREVIEW", intent.getAction());
+		Bundle bundle = intent.getBundleExtra("BUNDLE");
+		assertEquals("p.c", ((AppInfoItem) bundle.getParcelable("APP_INFO")).packageName);
+		assertEquals(3, bundle.getInt("COL"));
+		assertEquals(7, intent.getIntExtra(app.getPackageName() + ".verCode", 0));
+		assertEquals("http://c.example/c.jpg", PrefUtils.get(app, "previewUrl", ""));
+	}
+}
