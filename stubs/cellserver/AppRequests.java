@@ -46,6 +46,9 @@ public class AppRequests {
     public final Map<String, List<JSONObject>> comments = new ConcurrentHashMap<String, List<JSONObject>>();
     /** The app recommended in each dialog type (a package name). */
     public final Map<Integer, String> dialogApps = new ConcurrentHashMap<Integer, String>();
+    /** The store app (AppInfoItem fields) that the about screen offers; no siteUrl: it is downloaded. */
+    public final JSONObject storeApp = new Answer().with("name", "MyShare").with("packageName", "com.android.myshare")
+            .with("siteUrl", "market://details?id=com.android.myshare");
     /** Messages: push_id, title, content, url, time. */
     public final List<JSONObject> messages = new CopyOnWriteArrayList<JSONObject>();
     /** Locations reported (latitude, longitude) and floating-logo clicks. */
@@ -100,6 +103,11 @@ public class AppRequests {
             public String answer(Map<String, String> params) {
                 JSONObject app = data.app(data.dialogApps.get(Integer.valueOf(params.get("dialog_type"))));
                 return app == null ? reply(ERR_NO_DATA).toString() : reply(OK).with("appDetail", app).toString();
+            }
+        });
+        server.register("504", new CellServer.Handler() {
+            public String answer(Map<String, String> params) {
+                return reply(OK).with("appStoreDetail", data.storeApp).toString();
             }
         });
         server.register("510", new CellServer.Handler() {

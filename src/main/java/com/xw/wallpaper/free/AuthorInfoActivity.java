@@ -43,12 +43,12 @@ public class AuthorInfoActivity extends BaseTitleActivity {
 
 	@Override
 	protected void onAfterInit() {
-		sendRequest(RequestFactory.createDesignerPagedRequest(designerId, 1));
+		sendRequest(RequestFactory.createDesignerPagedRequest(designerId, 0));
 	}
 
 	@Override
 	protected void onRequestSuccess(Request request, Bundle resultData) {
-		ArrayList products = resultData.getParcelableArrayList(RequestFactory.DESIGNER_PRODUCT);
+		ArrayList products = resultData.getParcelableArrayList(RequestFactory.APP_LIST);
 		if (products != null) {
 			items.addAll(products);
 			adapter.notifyDataSetChanged();

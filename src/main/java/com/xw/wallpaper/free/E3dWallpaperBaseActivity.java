@@ -40,7 +40,7 @@ public class E3dWallpaperBaseActivity extends FragmentActivity implements XWRequ
 		gridView.setAdapter(adapter);
 		getSupportFragmentManager().beginTransaction()
 				.replace(resourceHelper.getViewId("left_drawer"), new PersonCenterFragment()).commit();
-		XWRequestManager.getInstance(this).execute(RequestFactory.createPagedRequest15(1, 30), this);
+		XWRequestManager.getInstance(this).execute(RequestFactory.createPagedRequest15(0, 30), this);
 		showMyWallpapers(getIntent().getBooleanExtra("myWallpaper", false));
 	}
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -24,12 +23,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.idddx.sdk.dynamic.service.thrift.BannerAction;
 import com.pelbelia.dynamic.sdk.utils.DynamicConfigration;
 import com.xw.utils.AppPaths;
 import com.xw.utils.PrefUtils;
 import com.xw.utils.ResourceHelper;
 import com.xw.wallpaper.model.AppInfoItem;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
@@ -45,6 +45,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import cellserver.AppRequests;
 import cellserver.CellServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,13 +68,14 @@ public class ScreensTest {
 		server.stop();
 	}
 
-	private void answer(String method, final String json) {
-		server.register(method, new CellServer.Handler() {
-			@Override
-			public String answer(Map<String, String> params) {
-				return json;
+	// The server's wallpaper with this package name (its data: AppRequests)
+	private JSONObject serverApp(String packageName) {
+		for (JSONObject app : AppRequests.of(server).apps) {
+			if (app.optString("packageName").equals(packageName)) {
+				return app;
 			}
-		});
+		}
+		return null;
 	}
 
 	private static void await(Callable<Boolean> done) throws Exception {
@@ -96,10 +98,6 @@ public class ScreensTest {
 
 	private Intent started() {
 		return shadowOf((android.app.Application) app).getNextStartedActivity();
-	}
-
-	private static Dialog latestDialog() {
-		return ShadowDialog.getLatestDialog();
 	}
 
 	private AdapterView<?> grid(Activity activity) {
@@ -164,8 +162,6 @@ public class ScreensTest {
 		wallpaper.serviceInfo.name = "com.example.ocean.OceanService";
 		wallpaper.nonLocalizedLabel = "Ocean";
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(WallpaperService.SERVICE_INTERFACE), wallpaper);
-		answer("15", "{\"ErrCode\":0,\"appList\":[{\"name\":\"Forest\",\"packageName\":\"p.forest\"},"
-				+ "{\"name\":\"Stars\",\"packageName\":\"p.stars\"}]}");
 
 		Intent intent = new Intent(app, E3dWallpaperBaseActivity.class).putExtra("myWallpaper", true);
 		final E3dWallpaperBaseActivity activity = Robolectric.buildActivity(E3dWallpaperBaseActivity.class, intent).setup().get();
@@ -181,10 +177,10 @@ public class ScreensTest {
 		click(activity, "tv_more_wallpapers");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return grid(activity).getAdapter().getCount() == 2;
+				return grid(activity).getAdapter().getCount() == 3;
 			}
 		});
-		assertEquals("Stars", ((AppInfoItem) grid(activity).getAdapter().getItem(1)).name);
+		assertEquals("com.xw.wallpaper.jellyfish", ((AppInfoItem) grid(activity).getAdapter().getItem(0)).packageName);
 		assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
 		assertNull(started());
 
@@ -194,8 +190,7 @@ public class ScreensTest {
 		assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
 	}
 
-	private E3dMainActivity mainWithRecommended(String appDetail) throws Exception {
-		answer("509", "{\"ErrCode\":0,\"appDetail\":" + appDetail + "}");
+	private E3dMainActivity mainWithRecommendedDialog() throws Exception {
 		final E3dMainActivity activity = Robolectric.setupActivity(E3dMainActivity.class);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -209,20 +204,15 @@ public class ScreensTest {
 	// Job 3: the recommended app's dialog on the main screen
 	@Test
 	public void mainDialogOpensMarketOrDownloadsAndInstalls() throws Exception {
-		E3dMainActivity activity = mainWithRecommended("{\"name\":\"Clock\",\"siteUrl\":\"http://clock.example/\"}");
+		E3dMainActivity activity = mainWithRecommendedDialog();
 		assertEquals("1", server.received("509").get(0).get("dialog_type"));
-		activity.dialog.findViewById(res.getViewId("dialog_btn_ok")).performClick();
-		assertFalse(activity.dialog.isShowing());
-		assertEquals("http://clock.example/", started().getDataString());
-
-		activity = mainWithRecommended("{\"name\":\"Clock\",\"packageName\":\"com.example.clock\"}");
 		activity.dialog.findViewById(res.getViewId("dialog_btn_ok")).performClick();
 		assertFalse(activity.dialog.isShowing());
 		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 		ShadowDownloadManager shadowDm = shadowOf(dm);
 		assertEquals(1, shadowDm.getRequestCount());
 		String path = new File(new File(Environment.getExternalStorageDirectory(), AppPaths.APP_DIR_NAME),
-				"com.example.clock.apk").getAbsolutePath();
+				"com.xw.wallpaper.coral.apk").getAbsolutePath();
 		long id = PrefUtils.getLong(app, path, -1);
 		DownloadManager.Request request = shadowDm.getRequest(id);
 		assertEquals(path, shadowOf(request).getDestination().getPath());
@@ -236,7 +226,13 @@ public class ScreensTest {
 		assertEquals(path, install.getData().getPath());
 		assertEquals(-1L, PrefUtils.getLong(app, path, 0));
 
-		activity = mainWithRecommended("{\"name\":\"Clock\"}");
+		serverApp("com.xw.wallpaper.coral").put("siteUrl", "http://coral.example/");
+		activity = mainWithRecommendedDialog();
+		activity.dialog.findViewById(res.getViewId("dialog_btn_ok")).performClick();
+		assertFalse(activity.dialog.isShowing());
+		assertEquals("http://coral.example/", started().getDataString());
+
+		activity = mainWithRecommendedDialog();
 		activity.dialog.findViewById(res.getViewId("dialog_close")).performClick();
 		assertFalse(activity.dialog.isShowing());
 		assertNull(started());
@@ -309,11 +305,30 @@ public class ScreensTest {
 		assertEquals(times[2], Robolectric.setupActivity(E3dSettingActivity.class).powerSavingDialog.currentSaveTime);
 	}
 
+	private E3dAboutActivity aboutWithStoreDetail() throws Exception {
+		final E3dAboutActivity activity = Robolectric.setupActivity(E3dAboutActivity.class);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "MyShare".equals(activity.appInfo.name);
+			}
+		});
+		return activity;
+	}
+
 	// Job 5: the about screen
 	@Test
 	public void aboutRows() throws Exception {
-		E3dAboutActivity activity = Robolectric.setupActivity(E3dAboutActivity.class);
+		E3dAboutActivity activity = aboutWithStoreDetail();
 		click(activity, "download_myshare");
+		assertTrue(started().getDataString().contains("id=com.android.myshare"));
+		AppRequests.of(server).storeApp.put("siteUrl", "http://store.example/myshare");
+		click(aboutWithStoreDetail(), "download_myshare");
+		assertEquals("http://store.example/myshare", started().getDataString());
+
+		AppRequests.of(server).storeApp.put("siteUrl", "");
+		activity = aboutWithStoreDetail();
+		click(activity, "download_myshare");
+		assertNull(started());
 		ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
 		assertEquals(1, dm.getRequestCount());
 		long id = PrefUtils.getLong(app, new File(new File(Environment.getExternalStorageDirectory(), AppPaths.APP_DIR_NAME),
@@ -329,36 +344,22 @@ public class ScreensTest {
 				.putString("wp_official_website", "http://site.example/").commit();
 		click(activity, "xiangwen_link");
 		assertEquals("http://site.example/", started().getDataString());
-
-		answer("504", "{\"ErrCode\":0,\"appStoreDetail\":{\"packageName\":\"com.android.myshare\","
-				+ "\"siteUrl\":\"http://store.example/myshare\"}}");
-		final E3dAboutActivity withStore = Robolectric.setupActivity(E3dAboutActivity.class);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return withStore.appStoreUrl.length() > 0;
-			}
-		});
-		click(withStore, "download_myshare");
-		assertEquals("http://store.example/myshare", started().getDataString());
-		assertEquals(1, dm.getRequestCount());
 	}
 
 	// Job 6: the author's products
 	@Test
 	public void authorProductsOpenMarketWebOrPreview() throws Exception {
-		answer("501", "{\"ErrCode\":0,\"designer_product\":["
-				+ "{\"name\":\"A\",\"previewShareUrl\":\"market://details?id=p.a\"},"
-				+ "{\"name\":\"B\",\"action\":" + com.idddx.sdk.dynamic.service.thrift.BannerAction.BROWSE.getValue()
-				+ ",\"previewZipUrl\":\"http://b.example/\"},"
-				+ "{\"name\":\"C\",\"packageName\":\"p.c\",\"previewUrl\":\"http://c.example/c.jpg\",\"versionCode\":7}]}");
-		Intent intent = new Intent(app, AuthorInfoActivity.class).putExtra("designer_id", 42);
+		serverApp("com.xw.wallpaper.jellyfish").put("previewShareUrl", "market://details?id=p.a");
+		serverApp("com.xw.wallpaper.coral").put("action", BannerAction.BROWSE.getValue()).put("previewZipUrl", "http://b.example/");
+		serverApp("com.xw.wallpaper.deepsea").put("versionCode", 7);
+		Intent intent = new Intent(app, AuthorInfoActivity.class).putExtra("designer_id", 7);
 		final AuthorInfoActivity activity = Robolectric.buildActivity(AuthorInfoActivity.class, intent).setup().get();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return grid(activity).getAdapter().getCount() == 3;
 			}
 		});
-		assertEquals("42", server.received("501").get(0).get("designer_id"));
+		assertEquals("7", server.received("501").get(0).get("designer_id"));
 
 		AdapterView<?> grid = grid(activity);
 		grid.performItemClick(null, 0, 0);
@@ -371,9 +372,9 @@ public class ScreensTest {
 		intent = started();
 		assertEquals("com.xw.wallpaper.free.action.PREVIEW", intent.getAction());
 		Bundle bundle = intent.getBundleExtra("BUNDLE");
-		assertEquals("p.c", ((AppInfoItem) bundle.getParcelable("APP_INFO")).packageName);
+		assertEquals("com.xw.wallpaper.deepsea", ((AppInfoItem) bundle.getParcelable("APP_INFO")).packageName);
 		assertEquals(3, bundle.getInt("COL"));
 		assertEquals(7, intent.getIntExtra(app.getPackageName() + ".verCode", 0));
-		assertEquals("http://c.example/c.jpg", PrefUtils.get(app, "previewUrl", ""));
+		assertEquals(server.fileUrl("com.xw.wallpaper.deepsea.png"), PrefUtils.get(app, "previewUrl", ""));
 	}
 }
