@@ -1,7 +1,6 @@
 package com.xw.wallpaper.free;
 
 import android.os.Handler;
-import android.view.View;
 
 import com.easy3d.core.JellyFishRenderer;
 import com.xw.render.WallpaperWrapper;
@@ -21,7 +20,6 @@ public class E3dPreviewActivity extends LWPPreviewActivity {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		shareButton.setVisibility(View.VISIBLE);
 		shareButton.setOnClickListener(new PreviewClickListener(this));
 	}
 

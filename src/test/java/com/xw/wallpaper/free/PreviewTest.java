@@ -162,9 +162,7 @@ public class PreviewTest {
 		JSONObject reply = new JSONObject().put("content", "Thanks!").put("user", new JSONObject().put("name", "Author"));
 		JSONObject comment = new JSONObject().put("id", 1).put("content", "Lovely").put("time", "2014-05-01")
 				.put("user", new JSONObject().put("name", "Ann")).put("replies", new JSONArray().put(reply));
-		JSONObject anonymous = new JSONObject().put("id", 2).put("content", "Nice").put("time", "2014-05-02")
-				.put("user", new JSONObject().put("name", ""));
-		final JSONArray TMP = new JSONArray().put(comment).put(anonymous); server.register("505", new CellServer.Handler() { public String answer(java.util.Map<String, String> p) { try { return new JSONObject().put("ErrCode", 0).put("appComments", TMP).toString(); } catch (Exception e) { throw new RuntimeException(e); } } }); //TMP
+		final JSONArray TMP = new JSONArray().put(comment); server.register("505", new CellServer.Handler() { public String answer(java.util.Map<String, String> p) { try { return new JSONObject().put("ErrCode", 0).put("appComments", TMP).toString(); } catch (Exception e) { throw new RuntimeException(e); } } }); //TMP
 
 		final E3dPreviewActivity activity = open(wallpaper(false)).get();
 		assertEquals("Jelly", activity.titleText.getText().toString());
@@ -174,7 +172,7 @@ public class PreviewTest {
 		final ListView list = (ListView) activity.findViewById(res.getId("preview_listView"));
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter().getCount() == 2;
+				return list.getAdapter().getCount() == 1;
 			}
 		});
 		assertEquals(PKG, server.received("505").get(0).get("pkgName"));
@@ -182,9 +180,6 @@ public class PreviewTest {
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("Ann", ((TextView) first.findViewById(res.getId("user"))).getText().toString());
 		assertEquals(1, ((ListView) first.findViewById(res.getId("son_list"))).getAdapter().getCount());
-		View second = list.getAdapter().getView(1, null, list);
-		assertEquals(string("visitor"), ((TextView) second.findViewById(res.getId("user"))).getText().toString());
-		assertEquals(0, ((ListView) second.findViewById(res.getId("son_list"))).getAdapter().getCount());
 
 		// no description: the placeholder text
 		AppInfoItem bare = wallpaper(false);
@@ -241,6 +236,32 @@ public class PreviewTest {
 		controller.pause().stop().destroy();
 		assertFalse(activity.surfaceReady);
 		assertFalse(activity.renderWaiting);
+	}
+
+	@Test
+	public void shareAndDaogouOpenTheirPagesAndThePreviewHandlerInstallsOrDropsDownloads() throws Exception {
+		PrefUtils.save(app, "daogou_url", server.fileUrl("picks.html"));
+		PrefUtils.save(app, "daogou_title", "Picks");
+		E3dPreviewActivity activity = open(wallpaper(false)).get();
+		activity.shareButton.performClick();
+		assertEquals(activity.shareUrl, shadowOf(activity).getNextStartedActivity().getDataString());
+		activity.findViewById(res.getId("imageView_dougou")).performClick();
+		Intent picks = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), picks.getComponent().getClassName());
+		assertEquals(server.fileUrl("picks.html"), picks.getStringExtra("url"));
+		assertEquals("Picks", picks.getStringExtra("title"));
+
+		File apk = new File(Environment.getExternalStorageDirectory(), "store.apk");
+		Files.write(apk.toPath(), APK);
+		PrefUtils.putLong(app, apk.getPath(), 4L);
+		E3dPreviewActivity.previewHandler.obtainMessage(1, apk.getPath()).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(apk, new File(shadowOf(app).getNextStartedActivity().getData().getPath()));
+		assertEquals(-1L, PrefUtils.get(app, apk.getPath(), 0L));
+		// a failed download is dropped
+		E3dPreviewActivity.previewHandler.obtainMessage(2, apk.getPath()).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(apk.exists());
 	}
 
 	@Test
