@@ -2,14 +2,12 @@ package com.xw.wallpaper.assistinstall;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
 import com.pelbelia.dynamic.sdk.model.CommonSysInfo;
 import com.pelbelia.dynamic.sdk.utils.CommonSysPreferenceHelper;
-import com.xw.utils.AppConstants;
 import com.xw.utils.AppPaths;
 import com.xw.utils.AppUtils;
 import com.xw.utils.FileUtils;
@@ -49,10 +47,7 @@ public class SysEventDispatcher {
 	}
 
 	private void offerInstall(Context context) {
-		File apk = findNotInstalledApk(context, new File(AppConstants.appDataDir));
-		if (apk == null) {
-			apk = findNotInstalledApk(context, new File(Environment.getExternalStorageDirectory(), AppPaths.APP_DIR_NAME));
-		}
+		File apk = findNotInstalledApk(context, new File(Environment.getExternalStorageDirectory(), AppPaths.APP_DIR_NAME));
 		if (apk == null) {
 			return;
 		}
@@ -75,18 +70,12 @@ public class SysEventDispatcher {
 		if (files == null) {
 			return null;
 		}
-		PackageManager pm = context.getPackageManager();
 		for (File f : files) {
 			if (!f.getName().endsWith(".apk")) {
 				continue;
 			}
 			PackageInfo info = AppUtils.getArchivePackageInfo(context, f.getAbsolutePath());
-			if (info == null) {
-				continue;
-			}
-			try {
-				pm.getPackageInfo(info.packageName, 0);
-			} catch (PackageManager.NameNotFoundException e) {
+			if (info != null && !AppUtils.isAppInstalled(context, info.packageName)) {
 				return f;
 			}
 		}
