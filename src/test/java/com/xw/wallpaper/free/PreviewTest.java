@@ -52,6 +52,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import cellserver.AppRequests;
 import cellserver.CellServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,7 +163,7 @@ public class PreviewTest {
 		JSONObject reply = new JSONObject().put("content", "Thanks!").put("user", new JSONObject().put("name", "Author"));
 		JSONObject comment = new JSONObject().put("id", 1).put("content", "Lovely").put("time", "2014-05-01")
 				.put("user", new JSONObject().put("name", "Ann")).put("replies", new JSONArray().put(reply));
-		final JSONArray TMP = new JSONArray().put(comment); server.register("505", new CellServer.Handler() { public String answer(java.util.Map<String, String> p) { try { return new JSONObject().put("ErrCode", 0).put("appComments", TMP).toString(); } catch (Exception e) { throw new RuntimeException(e); } } }); //TMP
+		AppRequests.of(server).comments.put(PKG, Arrays.asList(comment));
 
 		final E3dPreviewActivity activity = open(wallpaper(false)).get();
 		assertEquals("Jelly", activity.titleText.getText().toString());
