@@ -189,15 +189,15 @@ public class WallpaperWrapperTest {
 		byte[] apk = ownApk();
 		server.files.put(pkg + ".apk", apk);
 		String apkUrl = server.fileUrl(pkg + ".apk");
-		wrapper.onCommand(802, action("7", pkg, apkUrl, "k1"));
-		shadowOf(Looper.getMainLooper()).idle();
 		File file = new File(appDir, pkg + ".apk");
-		for (int i = 0; i < 250 && file.length() < apk.length; i++) {
-			Thread.sleep(20);
-		}
-		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).runOneTask();
+		file.delete();
+		wrapper.onCommand(802, action("7", pkg, apkUrl, "k1"));
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		// one task at a time, to see the notification before the download's end removes it
+		for (int i = 0; i < 250 && shadowOf(nm).size() == 0; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
 		List<Notification> shown = shadowOf(nm).getAllNotifications();
 		assertEquals(1, shown.size());
 		TextView percent = shown.get(0).contentView.apply(context, null).findViewById(ResourceHelper.getInstance(context).getId("progress_textView"));
