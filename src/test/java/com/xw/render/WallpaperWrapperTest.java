@@ -69,6 +69,10 @@ public class WallpaperWrapperTest {
 		DynamicConfigration.getInstance().setApiUrl(server.url());
 		wrapper = new WallpaperWrapper(context, new Handler(Looper.getMainLooper()), true);
 		appDir = new File(Environment.getExternalStorageDirectory(), "com.xiangwen");
+		appDir.mkdirs();
+		for (File f : appDir.listFiles()) {
+			f.delete();
+		}
 	}
 
 	@After
@@ -174,7 +178,6 @@ public class WallpaperWrapperTest {
 		String url = "http://127.0.0.1/files/app.apk";
 		String check = "{\"package_name\":\"com.none\",\"url\":\"" + url + "\"}";
 		assertEquals("0", wrapper.onCommand(656, check));
-		appDir.mkdirs();
 		File byUrl = new File(appDir, MD5.toMD5(url).toLowerCase() + ".apk");
 		Files.write(byUrl.toPath(), ownApk());
 		assertEquals("1", wrapper.onCommand(656, check));
@@ -190,7 +193,6 @@ public class WallpaperWrapperTest {
 		server.files.put(pkg + ".apk", apk);
 		String apkUrl = server.fileUrl(pkg + ".apk");
 		File file = new File(appDir, pkg + ".apk");
-		file.delete();
 		wrapper.onCommand(802, action("7", pkg, apkUrl, "k1"));
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// one task at a time, to see the notification before the download's end removes it

@@ -47,6 +47,9 @@ public class ReceiversTest {
 		DynamicConfigration.getInstance().setApiUrl(server.url());
 		appDir = new File(Environment.getExternalStorageDirectory(), AppPaths.APP_DIR_NAME);
 		appDir.mkdirs();
+		for (File f : appDir.listFiles()) {
+			f.delete();
+		}
 	}
 
 	@After
