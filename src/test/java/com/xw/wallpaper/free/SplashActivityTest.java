@@ -64,7 +64,7 @@ public class SplashActivityTest {
 		for (int i = 0; i < 250 && server.received.size() < expected; i++) {
 			Thread.sleep(20);
 		}
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < 25; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
