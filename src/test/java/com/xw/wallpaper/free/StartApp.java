@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,6 +55,10 @@ public class StartApp {
 			}
 			List<String> texts = new ArrayList<String>();
 			collectTexts(activity.getWindow().getDecorView(), texts);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				collectTexts(dialog.getWindow().getDecorView(), texts);
+			}
 			System.out.println("screen: " + screen.getName() + "\n  requests: " + requests + "\n  texts: " + texts);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			intent = shadowOf(activity).getNextStartedActivity();
