@@ -2,6 +2,9 @@
 // RequestFactory type), each built from the data below and the request's parameters; keys are the Bundle keys the app reads.
 package cellserver;
 
+import com.idddx.sdk.dynamic.service.thrift.ErrCode;
+import com.idddx.sdk.dynamic.service.thrift.PushMethod;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,10 +28,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class AppRequests {
-    public static final int OK = 0;
+    public static final int OK = ErrCode.OK.getValue();
     public static final int ERR_NO_DATA = 1;
     public static final int PM_UMENG = 0;
-    public static final int PM_MYSHARE = 1;
+    public static final int PM_MYSHARE = PushMethod.PM_MYSHARE.getValue();
     static final int PAGE_SIZE = 10;
 
     private static final Map<CellServer, AppRequests> ALL = Collections.synchronizedMap(new WeakHashMap<CellServer, AppRequests>());
