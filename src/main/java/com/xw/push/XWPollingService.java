@@ -30,7 +30,7 @@ public class XWPollingService extends Service {
 
 	private static final long POLL_INTERVAL = 30 * 60 * 1000L;
 	private static final int NOTIFICATION_ID = 601;
-	public static final String MESSAGES = "messages";
+	private static final String MESSAGES = "messages";
 
 	private Handler handler;
 
