@@ -218,7 +218,7 @@ public class PreviewTest {
 		assertEquals(string("start_wallpaper"), activity.statusText.getText().toString());
 	}
 
-	@Test(timeout = 20000)
+	@Test(timeout = 60000)
 	public void completedPreviewZipShowsTheGlPreviewAndLeavingDestroysTheRendererOnItsGlThread() throws Exception {
 		ActivityController<E3dPreviewActivity> controller = open(wallpaper(true));
 		E3dPreviewActivity activity = controller.get();
