@@ -303,6 +303,11 @@ public class ScreensTest {
 		activity.powerSavingDialog.findViewById(res.getViewId("cancel")).performClick();
 		assertFalse(activity.powerSavingDialog.isShowing());
 		assertEquals(times[2], Robolectric.setupActivity(E3dSettingActivity.class).powerSavingDialog.currentSaveTime);
+
+		app.getSharedPreferences("preferences_user", 0).edit().putBoolean("float_logo_enable", false).commit();
+		activity = Robolectric.setupActivity(E3dSettingActivity.class);
+		click(activity, "rl_display_logo");
+		assertFalse(activity.logoSwitch.isChecked());
 	}
 
 	private E3dAboutActivity aboutWithStoreDetail() throws Exception {
