@@ -36,7 +36,7 @@ public class E3dMainPreviewActivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		renderer.setParameter(500, "", renderer.mNativeClassId);
+		renderer.setParameter(JellyFishRenderer.PARAM_PAUSE, "", renderer.mNativeClassId);
 		glView.onPause();
 	}
 
@@ -44,7 +44,7 @@ public class E3dMainPreviewActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		glView.onResume();
-		renderer.setParameter(450, "", renderer.mNativeClassId);
+		renderer.setParameter(JellyFishRenderer.PARAM_RESUME, "", renderer.mNativeClassId);
 	}
 
 	@Override
