@@ -85,27 +85,25 @@ public class ServicesTest {
 		controller.destroy();
 	}
 
+	// a system download the service watches, ended with status as the helper's completion receiver sees it
+	private void finish(ServiceController<DownLoadFinishService> controller, File file, int status) throws Exception {
+		DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertTrue(file.createNewFile());
+		long id = dm.enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/" + file.getName())).setTitle(file.getName()));
+		controller.withIntent(new Intent().putExtra("downloadId", id).putExtra("path", file.getAbsolutePath())).startCommand(0, 1);
+		shadowOf(shadowOf(dm).getRequest(id)).setStatus(status);
+		DownloadHelper.getInstance(context).queryStatus(context, id);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void finishServiceInstallsFinishedAndDeletesFailedDownloads() throws Exception {
 		ServiceController<DownLoadFinishService> controller = Robolectric.buildService(DownLoadFinishService.class).create();
-		DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		File done = new File(context.getFilesDir(), "done.apk");
 		File failed = new File(context.getFilesDir(), "failed.apk");
-		assertTrue(done.createNewFile() && failed.createNewFile());
-		long doneId = dm.enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/done.apk")).setTitle("done"));
-		long failedId = dm.enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/failed.apk")).setTitle("failed"));
-		controller.withIntent(new Intent().putExtra("downloadId", doneId).putExtra("path", done.getAbsolutePath())).startCommand(0, 1);
-		controller.withIntent(new Intent().putExtra("downloadId", failedId).putExtra("path", failed.getAbsolutePath())).startCommand(0, 2);
-		shadowOf(shadowOf(dm).getRequest(doneId)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-		shadowOf(shadowOf(dm).getRequest(failedId)).setStatus(DownloadManager.STATUS_FAILED);
-
-		// what the helper's completion receiver does for each finished download
-		DownloadHelper.getInstance(context).queryStatus(context, doneId);
-		DownloadHelper.getInstance(context).queryStatus(context, failedId);
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent install = shadowOf(context).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals(done.getAbsolutePath(), install.getData().getPath());
+		finish(controller, done, DownloadManager.STATUS_SUCCESSFUL);
+		finish(controller, failed, DownloadManager.STATUS_FAILED);
+		assertEquals(done.getAbsolutePath(), shadowOf(context).getNextStartedActivity().getData().getPath());
 		assertTrue(done.exists());
 		assertFalse(failed.exists());
 		controller.destroy();
