@@ -16,7 +16,6 @@ public abstract class BaseTitleActivity extends FragmentActivity {
 	protected Context context;
 	protected Activity activity;
 
-	protected View titleLayout;
 	protected TextView titleText;
 	protected View backButton;
 	protected View shareButton;
@@ -55,7 +54,6 @@ public abstract class BaseTitleActivity extends FragmentActivity {
 
 	protected void onInitViews() {
 		ResourceHelper resourceHelper = ResourceHelper.getInstance(context);
-		titleLayout = findViewById(resourceHelper.getViewId("rl_title"));
 		titleText = (TextView) findViewById(resourceHelper.getViewId("titleText"));
 		backButton = findViewById(resourceHelper.getViewId("backButton"));
 		shareButton = findViewById(resourceHelper.getViewId("shareButton"));
