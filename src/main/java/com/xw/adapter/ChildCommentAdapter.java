@@ -1,41 +1,12 @@
 package com.xw.adapter;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-
-import com.xw.wallpaper.model.BaseCommentItem;
 
 import java.util.ArrayList;
 
-public class ChildCommentAdapter extends BaseAdapter {
-
-	ArrayList items;
-	ListView listView;
+public class ChildCommentAdapter extends CommentAdapter {
 
 	public ChildCommentAdapter(ArrayList items, ListView listView) {
-		this.items = items;
-		this.listView = listView;
-	}
-
-	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return ((BaseCommentItem) items.get(position)).initManUI(convertView, position);
+		super(items, listView);
 	}
 }

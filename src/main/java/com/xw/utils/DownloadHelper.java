@@ -80,8 +80,8 @@ public class DownloadHelper {
             }
 
             if (cur != null && cur.moveToFirst()) {
-                long totalSize;
-                long downloadedSoFar;
+                int totalSize;
+                int downloadedSoFar;
                 
                 int status = cur.getInt(cur.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 int columnReasonIndex = cur.getColumnIndex(DownloadManager.COLUMN_REASON);
@@ -92,8 +92,8 @@ public class DownloadHelper {
                 
                 String title = cur.getString(columnTitleIndex);
                 
-                totalSize = cur.getLong(columnSizeIndex);
-                downloadedSoFar = cur.getLong(columnDownloadIndex);
+                totalSize = cur.getInt(columnSizeIndex);
+                downloadedSoFar = cur.getInt(columnDownloadIndex);
                 
                 PrefUtils.putLong(context, Long.toString(nDownloadId), (long) totalSize);
                 cur.getInt(columnReasonIndex);

@@ -30,6 +30,7 @@ import com.xw.utils.DownloadHelper;
 import com.xw.utils.PrefUtils;
 import com.xw.utils.ResourceHelper;
 import com.xw.view.XWProgressBar;
+import com.xw.wallpaper.free.LegacyDownloads;
 import com.xw.wallpaper.free.WebActivity;
 import com.xw.wallpaper.model.AppInfoItem;
 import com.xw.wallpaper.model.BannerInfo;
@@ -41,9 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -55,28 +53,8 @@ import java.util.ArrayList;
 import cellserver.CellServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StoreAdaptersTest.LegacyRequest.class)
+@Config(shadows = { LegacyDownloads.Manager.class, LegacyDownloads.Request.class })
 public class StoreAdaptersTest {
-
-	// Robolectric applies Android 10's rule for apps targeting Q+ (public dirs must be standard ones), puts public dirs
-	// apart from the storage root and keeps an unset title null; for this app (target 19, legacy storage) the dir is
-	// made under the storage root, and the file name is the title.
-	@Implements(DownloadManager.Request.class)
-	public static class LegacyRequest extends ShadowDownloadManager.ShadowRequest {
-		@RealObject DownloadManager.Request request;
-
-		@Implementation
-		protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-			File dir = new File(Environment.getExternalStorageDirectory(), dirType);
-			dir.mkdirs();
-			return request.setDestinationUri(Uri.fromFile(new File(dir, subPath)));
-		}
-
-		@Override
-		public CharSequence getTitle() {
-			return super.getTitle() != null ? super.getTitle() : getDestination().getLastPathSegment();
-		}
-	}
 
 	CellServer server;
 	Activity activity;

@@ -16,10 +16,13 @@ import android.os.Message;
 import com.xw.wallpaper.model.AppInfoItem;
 import com.xw.wallpaper.model.DownloadCallback;
 
+import com.xw.wallpaper.free.LegacyDownloads;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -27,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { LegacyDownloads.Manager.class, LegacyDownloads.Request.class })
 public class DownloadHelperTest {
     private Application app;
     private DownloadHelper helper;

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -49,6 +50,7 @@ import cellserver.AppRequests;
 import cellserver.CellServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { LegacyDownloads.Manager.class, LegacyDownloads.Request.class })
 public class ScreensTest {
 
 	private CellServer server;

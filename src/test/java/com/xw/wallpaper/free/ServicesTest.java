@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
@@ -32,6 +33,7 @@ import java.time.Duration;
 import cellserver.CellServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { LegacyDownloads.Manager.class, LegacyDownloads.Request.class })
 public class ServicesTest {
 	private Application context;
 	private CellServer server;
