@@ -1,5 +1,6 @@
 package com.xw.wallpaper.free;
 
+import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.support.v4.widget.DrawerLayout;
 import com.easy3d.core.JellyFishGLSurfaceView20;
 import com.easy3d.core.JellyFishRenderer;
 import com.xw.render.WallpaperWrapper;
+import com.xw.utils.AppConstants;
 import com.xw.utils.ResourceHelper;
 import com.xw.wallpaper.fragment.PersonCenterFragment;
 
@@ -31,6 +33,10 @@ public class E3dMainPreviewActivity extends FragmentActivity {
 		glView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		getSupportFragmentManager().beginTransaction()
 				.replace(resourceHelper.getViewId("left_drawer"), new PersonCenterFragment()).commit();
+		// the floating logo shows while the settings' switch is on
+		if (getSharedPreferences(AppConstants.keyPreferencesUser, MODE_PRIVATE).getBoolean(AppConstants.keyFloatLogoCheck, false)) {
+			startService(new Intent(this, ElephantService.class));
+		}
 	}
 
 	@Override

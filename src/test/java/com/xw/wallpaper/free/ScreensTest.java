@@ -269,6 +269,9 @@ public class ScreensTest {
 		assertTrue(app.getSharedPreferences("preferences_user", 0).getBoolean("float_logo_check", false));
 		assertEquals(ElephantService.class.getName(),
 				shadowOf((android.app.Application) app).getNextStartedService().getComponent().getClassName());
+		Robolectric.setupActivity(E3dMainPreviewActivity.class);
+		assertEquals(ElephantService.class.getName(),
+				shadowOf((android.app.Application) app).getNextStartedService().getComponent().getClassName());
 		click(activity, "rl_display_logo");
 		assertFalse(activity.logoSwitch.isChecked());
 		assertEquals(ElephantService.class.getName(),
