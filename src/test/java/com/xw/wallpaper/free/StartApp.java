@@ -41,7 +41,7 @@ public class StartApp {
 		System.out.println("content server: " + server.url());
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		while (intent != null) {
+		while (intent != null && intent.getComponent() != null) {
 			int sent = server.received.size();
 			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
