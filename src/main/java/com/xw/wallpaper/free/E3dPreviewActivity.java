@@ -27,8 +27,6 @@ public class E3dPreviewActivity extends LWPPreviewActivity {
 	protected void onPreDestroy() {
 		if (glView != null) {
 			glView.queueEvent(new PreviewDestroyRunnable(this));
-			// destroyed once: LWPPreviewDestroyTask then only ends the wait
-			renderer = null;
 		}
 	}
 }
