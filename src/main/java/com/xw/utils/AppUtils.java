@@ -52,16 +52,7 @@ public class AppUtils {
     }
 
     public static void openMarket(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            // no market app: its web page
-            if (url.startsWith("market://details?")) {
-                openUrl(context, "https://play.google.com/store/apps/details?" + url.substring("market://details?".length()));
-            }
-        }
+        openUrl(context, url);
     }
 
     public static boolean isIntentAvailable(Context context, Intent intent) {
@@ -171,11 +162,6 @@ public class AppUtils {
         Resources res = Resources.getSystem();
         int id = res.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
-    }
-
-    public static int pxToSp(Context context, int px) {
-        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
-        return (int) (px / scaledDensity + 0.5f);
     }
 
     public static long startDownload(DownloadHelper helper, Context context, String path, String url,

@@ -6,10 +6,6 @@ import android.widget.TextView;
 
 public class FocusedTextView extends TextView {
 
-	public FocusedTextView(Context context) {
-		super(context);
-	}
-
 	public FocusedTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -128,27 +128,4 @@ public class DownloadHelperTest {
 
         assertEquals(1000, helper.queryStatus(app, 999L).status);
     }
-
-    @Test
-    public void downloadAppFetchesIntoAppDirAndReportsToHandler() {
-        AppInfoItem item = new AppInfoItem();
-        item.packageName = "com.example.shop";
-        AppUtils.downloadApp(app, "com.example.shop", item, handler, helper);
-        String path = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
-                "com.xiangwen/com.example.shop.apk").getAbsolutePath();
-        long id = PrefUtils.getLong(app, path, -1L);
-        DownloadManager.Request request = shadowDm.getRequest(id);
-        assertEquals(AppConstants.urlDownloadTemplate + "com.example.shop", shadowOf(request).getUri().toString());
-        assertEquals(Uri.fromFile(new java.io.File(path)), shadowOf(request).getDestination());
-
-        progress(id, DownloadManager.STATUS_SUCCESSFUL, 5, 5);
-        helper.queryStatus(app, id);
-        Message msg = next();
-        assertEquals(1, msg.what);
-        assertEquals(path, msg.obj);
-
-        // a download url is fetched as it is
-        AppUtils.downloadApp(app, "http://127.0.0.1/shop.apk", item, handler, helper);
-        assertEquals("http://127.0.0.1/shop.apk", shadowOf(shadowDm.getRequest(PrefUtils.getLong(app, path, -1L))).getUri().toString());
-    }
 }

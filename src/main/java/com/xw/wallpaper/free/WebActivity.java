@@ -30,7 +30,6 @@ public class WebActivity extends FragmentActivity {
     public static void startActivity(Context context, String url, boolean share) {
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("url", url);
-        intent.putExtra("share", share);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -52,7 +51,6 @@ public class WebActivity extends FragmentActivity {
     static ResourceHelper resourceHelper;
 
     private String url, title;
-    private boolean share;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +62,6 @@ public class WebActivity extends FragmentActivity {
         if (bundle != null) {
             url = bundle.getString("url");
             title = bundle.getString("title");
-            share = bundle.getBoolean("share");
         }
         initViews();
         loadPage();
@@ -96,7 +93,7 @@ public class WebActivity extends FragmentActivity {
 
         View bt_close = findViewById(resourceHelper.getViewId("imageClose"));
         View bt_share = findViewById(resourceHelper.getViewId("imageShare"));
-        bt_share.setVisibility(share ? View.VISIBLE : View.INVISIBLE);
+        bt_share.setVisibility(View.INVISIBLE);
 
         bt_close.setOnClickListener(clickListener);
         bt_share.setOnClickListener(clickListener);

@@ -315,7 +315,6 @@ public class PreviewTest {
 		assertTrue((fromApp.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		web = Robolectric.buildActivity(WebActivity.class, fromApp).setup().get();
 		assertEquals(page, shadowOf(web.webView).getLastLoadedUrl());
-		assertEquals(View.VISIBLE, web.findViewById(res.getId("imageShare")).getVisibility());
 	}
 
 	@Test

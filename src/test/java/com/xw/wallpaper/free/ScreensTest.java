@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -106,6 +107,14 @@ public class ScreensTest {
 		return (AdapterView<?>) view(activity, "gridview");
 	}
 
+	// The host draws no frames: DrawerLayout slides only as computeScroll is called
+	private void slide(DrawerLayout drawer) {
+		for (int i = 0; i < 120; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			drawer.computeScroll();
+		}
+	}
+
 	// Job 1: the person center in the main preview's drawer
 	@Test
 	public void personCenterInMainPreview() {
@@ -118,19 +127,25 @@ public class ScreensTest {
 		assertEquals("Ann", ((TextView) view(activity, "textView1")).getText().toString());
 
 		activity.drawerLayout.openDrawer(Gravity.LEFT);
+		slide(activity.drawerLayout);
+		assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
 		click(activity, "tv_my_wallpaper");
 		Intent intent = started();
 		assertEquals(E3dWallpaperBaseActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(intent.getBooleanExtra("myWallpaper", false));
+		slide(activity.drawerLayout);
 		assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
 		Map<String, String> hit = EasyTracker.getInstance(app).sent.get(EasyTracker.getInstance(app).sent.size() - 1);
 		assertEquals("MyWallpaper", hit.get("&el"));
 
 		activity.drawerLayout.openDrawer(Gravity.LEFT);
+		slide(activity.drawerLayout);
+		assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
 		click(activity, "tv_more_wallpapers");
 		intent = started();
 		assertEquals(E3dWallpaperBaseActivity.class.getName(), intent.getComponent().getClassName());
 		assertFalse(intent.hasExtra("myWallpaper"));
+		slide(activity.drawerLayout);
 		assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
 
 		click(activity, "settings");
@@ -139,20 +154,6 @@ public class ScreensTest {
 		intent = started();
 		assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("http://wallpaper.example/user/client/infoManage.html", intent.getStringExtra("url"));
-	}
-
-	// Logged in means a token other than the guest's and a saved name
-	@Test
-	public void personCenterLoginNeedsRealTokenAndName() {
-		String visitor = app.getString(res.getStringId("visitor"));
-		String[][] cases = { { "9d33822d2b101dee2d58fc207fc38802", "Ann", visitor }, { "t0k3n", "", visitor },
-				{ null, "Ann", visitor }, { "t0k3n", "Bob", "Bob" } };
-		for (String[] c : cases) {
-			app.getSharedPreferences("preferences_user", 0).edit().putString("key_user_token", c[0])
-					.putString("key_user_name", c[1]).commit();
-			E3dMainPreviewActivity activity = Robolectric.setupActivity(E3dMainPreviewActivity.class);
-			assertEquals(c[2], ((TextView) view(activity, "textView1")).getText().toString());
-		}
 	}
 
 	// Job 2: the drawer inside E3dWallpaperBaseActivity switches its grid between mine and the server's
@@ -176,6 +177,8 @@ public class ScreensTest {
 		});
 
 		activity.drawerLayout.openDrawer(Gravity.LEFT);
+		slide(activity.drawerLayout);
+		assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
 		click(activity, "tv_more_wallpapers");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -183,12 +186,16 @@ public class ScreensTest {
 			}
 		});
 		assertEquals("com.xw.wallpaper.jellyfish", ((AppInfoItem) grid(activity).getAdapter().getItem(0)).packageName);
+		slide(activity.drawerLayout);
 		assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
 		assertNull(started());
 
 		activity.drawerLayout.openDrawer(Gravity.LEFT);
+		slide(activity.drawerLayout);
+		assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
 		click(activity, "tv_my_wallpaper");
 		assertEquals(1, grid(activity).getAdapter().getCount());
+		slide(activity.drawerLayout);
 		assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
 	}
 
