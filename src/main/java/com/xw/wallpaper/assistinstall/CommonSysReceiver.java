@@ -36,6 +36,7 @@ public class CommonSysReceiver extends BroadcastReceiver {
 		File f = null;
 		// 先创建日志文件
 		f = new File(AppPaths.LOG_DIR, "xwlog.txt");
+		f.getParentFile().mkdirs();
 		
 		try {
 			if (!f.exists()) {
@@ -189,6 +190,7 @@ public class CommonSysReceiver extends BroadcastReceiver {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			result = false;
 		}
 		
 		return result;
@@ -198,11 +200,14 @@ public class CommonSysReceiver extends BroadcastReceiver {
 		FileWriter fw = new FileWriter(fileName, true);
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		fw.write(sdf.format(date) + ":");
-		fw.write(appName);
-		fw.write("\n");
-		fw.flush();
-		fw.close();
+		try {
+			fw.write(sdf.format(date) + ":");
+			fw.write(appName);
+			fw.write("\n");
+			fw.flush();
+		} finally {
+			fw.close();
+		}
 	}
 
 }

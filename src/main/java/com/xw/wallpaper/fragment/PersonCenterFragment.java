@@ -1,6 +1,7 @@
 package com.xw.wallpaper.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Build;
@@ -18,6 +19,7 @@ import com.foxykeep.datadroid.requestmanager.Request;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.pelbelia.dynamic.sdk.utils.CommonSysPreferenceHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.xw.utils.AppConstants;
 import com.xw.utils.AppUtils;
 import com.xw.utils.ResourceHelper;
 import com.xw.utils.UserUtil;
@@ -197,9 +199,13 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
             tracker.send(MapBuilder.createEvent("PersonalCenterEvents", "Click", "VIPPrivilege", null).build());
             
             Intent intent = new Intent(getActivity(),WebActivity.class);
-            intent.putExtra("url", "http://wallpaper.example/user/client/infoManage.html");
+            intent.putExtra("url", "https://wallpaper.example/user/client/infoManage.html");
             intent.putExtra("share", false);
             getActivity().startActivity(intent);
+        } else if (v == mTextLogout) {
+            getActivity().getSharedPreferences(AppConstants.keyPreferencesUser, Context.MODE_PRIVATE).edit()
+                    .remove(AppConstants.keyUserToken).remove(AppConstants.keyUserName).commit();
+            updateView();
         }
     }
 

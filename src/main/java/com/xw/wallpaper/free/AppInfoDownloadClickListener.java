@@ -24,6 +24,8 @@ class AppInfoDownloadClickListener implements OnClickListener{
 		if (AppUtils.isNotEmpty(dialog.appInfo.siteUrl)) {         //有网站地址
 			if (dialog.appInfo.siteUrl.startsWith("market:")) {
 				AppUtils.openMarket(dialog.context, dialog.appInfo.siteUrl);
+			} else {
+				AppUtils.openUrl(dialog.context, dialog.appInfo.siteUrl);
 			}
 		} else {							//没有网站地址
 			String target = dialog.appInfo.downloadUrl;    //下载地址

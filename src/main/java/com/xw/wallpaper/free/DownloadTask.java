@@ -61,7 +61,7 @@ class DownloadTask extends AsyncTask {
 	
 	protected String downloadFile(String... url) {
 		String strUrl = url[0];
-		String path = URLDecoder.decode(strUrl.substring(strUrl.lastIndexOf("/") + 1));
+		String path = new File(URLDecoder.decode(strUrl.substring(strUrl.lastIndexOf("/") + 1))).getName();
 		String filepath =  
 				Environment.getExternalStorageDirectory().getAbsolutePath()+"/com.appvendor/"+path;
 		if(new File(filepath).exists())
@@ -76,7 +76,9 @@ class DownloadTask extends AsyncTask {
 				HttpResponse response = client.execute(new HttpGet(strUrl));
 				if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 					InputStream inputStream = response.getEntity().getContent();
-					saveStream(path, inputStream);
+					if (!saveStream(path, inputStream)) {
+						path = null;
+					}
 					inputStream.close();
 				}else {
 					path = null;
@@ -108,7 +110,7 @@ class DownloadTask extends AsyncTask {
 		}
 	}
 
-	public void saveStream(String filepath, InputStream inputStream) {
+	public boolean saveStream(String filepath, InputStream inputStream) {
 		String status = Environment.getExternalStorageState();
 
 		if (status.equals(Environment.MEDIA_MOUNTED)) {
@@ -122,8 +124,9 @@ class DownloadTask extends AsyncTask {
 				e1.printStackTrace();
 			}
 			
+			FileOutputStream outputStream = null;
 			try {
-				FileOutputStream outputStream = new FileOutputStream(file);
+				outputStream = new FileOutputStream(file);
 				byte[] temp = new byte[2048];
 				int num = -1;
 				while ((num = inputStream.read(temp)) != -1) {
@@ -131,12 +134,19 @@ class DownloadTask extends AsyncTask {
 				}
 				outputStream.flush();
 				outputStream.close();
+				return true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					outputStream.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
 			}
 		}
+		return false;
 	}
 
 	protected void updateProgress(Integer... values) {

@@ -39,6 +39,9 @@ public class E3dMainActivity extends E3dMainPreviewActivity implements XWRequest
 	protected void onDestroy() {
 		callback.unregisterCompleteReceiver();
 		callback.unregisterChangeObserver();
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

@@ -223,7 +223,7 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
                 descriptionText.setText(appInfo.description);
                 Log.e("appInfo.desription", appInfo.description);
                 effectText.setText(appInfo.effectDescription);
-                Log.e("effect_desc", appInfo.effectDescription);
+                Log.e("effect_desc", "" + appInfo.effectDescription);
             }
         }
         backButton.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
             return;
         }
         
-        comDir = sdcard.getAbsolutePath()+"/com.wallstudio";
+        comDir = sdcard.getAbsolutePath()+"/com.wallmaker";
         storeDir = sdcard.getAbsolutePath() +"/3Dstore";
     	if(wallpaperName != "")
         {
@@ -422,7 +422,7 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
 						statusText.setOnClickListener(installClickListener);
 					}
 					if (loadPreview) {
-						onPreviewReady(sdcardRoot + "/" + comDir + "/" + apkFileName);
+						onPreviewReady(comDir + "/" + apkFileName);
 					} else
 		                imageLoader.displayImage(previewUrl, previewImage, displayOptions, null);
 				} else {
@@ -439,7 +439,7 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
 				}
 	    	} else {
 				if (loadPreview)
-					onPreviewReady(sdcardRoot + "/" + comDir  + "/" + apkFileName);
+					onPreviewReady(comDir + "/" + apkFileName);
 				else 
 	                imageLoader.displayImage(previewUrl, previewImage, displayOptions, null);
 

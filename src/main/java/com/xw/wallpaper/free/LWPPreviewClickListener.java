@@ -52,7 +52,7 @@ class LWPPreviewClickListener implements View.OnClickListener{
 								StatAction.SHARE_IN_PREVIEW_PAGE.getValue());
 			}
 			ShareUtils.share(activity.context, activity.glView, activity.renderer,
-					activity.wallpaperName, activity.appInfo.shareText);
+					activity.wallpaperName, activity.appInfo != null ? activity.appInfo.shareText : null);
 		}
 	}
 }

@@ -69,6 +69,8 @@ public abstract class SplashActivity extends BaseTitleActivity implements
 
 	private boolean referUserInfo = true;
 
+	private LocationListener locationListener;
+
 	PushAgent pushAgent;
 
 	private boolean isInTimeRange(String start, String end) {
@@ -267,7 +269,7 @@ public abstract class SplashActivity extends BaseTitleActivity implements
 				}
 			} else {
 				lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
-						1000, 0, new LocationListener() {
+						1000, 0, locationListener = new LocationListener() {
 							@Override
 							public void onStatusChanged(String provider,
 									int status, Bundle extras) {
@@ -389,6 +391,9 @@ public abstract class SplashActivity extends BaseTitleActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (locationListener != null) {
+			((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationListener);
+		}
 		if (splashBitmap != null && !splashBitmap.isRecycled()) {
 			splashBitmap.recycle();
 			splashBitmap = null;

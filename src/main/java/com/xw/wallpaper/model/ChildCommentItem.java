@@ -49,7 +49,7 @@ public class ChildCommentItem extends BaseCommentItem {
 				+ "</font>" + "&#160;&#160;" + "&#058;&#160;&#160;";
 		String head = "<font color='#666666'>" + showText;
 		head = Html.fromHtml(head) + "";
-		holder.commentText.setContent(CommentTextParser.parse(activity, (head + item.content).replace(" +", " ")));
+		holder.commentText.setContent(CommentTextParser.parse(activity, (head + item.content).replaceAll(" +", " ")));
 
 		return convertView;
 	}

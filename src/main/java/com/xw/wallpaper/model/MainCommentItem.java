@@ -81,7 +81,7 @@ public class MainCommentItem extends BaseCommentItem {
 		else
 			holder.userText.setText(data.user.name);
 
-		holder.commentText.setContent(CommentTextParser.parse(activity,data.content.trim().replace(" +", " ")));
+		holder.commentText.setContent(CommentTextParser.parse(activity,data.content.trim().replaceAll(" +", " ")));
 		holder.timeText.setText(data.time);
 		imageLoader.displayImage(data.user.avatar,holder.photo, displayOptions);
 		return convertView;

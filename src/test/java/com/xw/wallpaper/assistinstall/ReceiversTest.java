@@ -93,7 +93,6 @@ public class ReceiversTest {
 		PackageInfo info = new PackageInfo();
 		info.packageName = "com.new.app";
 		shadowOf(context.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), info);
-		new File(AppPaths.LOG_DIR).mkdirs();
 		CommonSysReceiver receiver = new CommonSysReceiver();
 		Intent present = new Intent(Intent.ACTION_USER_PRESENT);
 

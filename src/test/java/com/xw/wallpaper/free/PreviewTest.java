@@ -3,6 +3,7 @@ package com.xw.wallpaper.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -110,6 +114,10 @@ public class PreviewTest {
 
 	/** Opens the preview the way AuthorInfoItemClickListener does: prefs, then the preview action with the bundle. */
 	private ActivityController<E3dPreviewActivity> open(AppInfoItem item) {
+		return Robolectric.buildActivity(E3dPreviewActivity.class, previewIntent(item)).setup();
+	}
+
+	private Intent previewIntent(AppInfoItem item) {
 		PrefUtils.save(app, "packageName", item.packageName);
 		PrefUtils.save(app, "wallpaperName", item.name);
 		PrefUtils.save(app, "previewUrl", item.previewUrl);
@@ -123,7 +131,7 @@ public class PreviewTest {
 		intent.setPackage(app.getPackageName());
 		assertEquals(E3dPreviewActivity.class.getName(),
 				app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-		return Robolectric.buildActivity(E3dPreviewActivity.class, intent).setup();
+		return intent;
 	}
 
 	/** Plays the system download service for the download the app saved under prefKey: fetches it, reports progress, completes. */
@@ -210,6 +218,13 @@ public class PreviewTest {
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "com.wallmaker/" + PKG + ".apk"), apk);
 		assertTrue(Arrays.equals(APK, Files.readAllBytes(apk.toPath())));
 		assertEquals(string("install"), activity.statusText.getText().toString());
+		controller.pause().resume();
+		activity.statusText.performClick();
+		assertEquals(apk, new File(shadowOf(activity).getNextStartedActivity().getData().getPath()));
+		AppInfoItem preview = wallpaper(false);
+		preview.isPreview = true;
+		open(preview);
+		assertEquals(apk.getPath(), LWPPreviewActivity.previewFilePath);
 
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = PKG;
@@ -220,7 +235,9 @@ public class PreviewTest {
 
 	@Test(timeout = 60000)
 	public void completedPreviewZipShowsTheGlPreviewAndLeavingDestroysTheRendererOnItsGlThread() throws Exception {
-		ActivityController<E3dPreviewActivity> controller = open(wallpaper(true));
+		Intent withoutInfo = previewIntent(wallpaper(true));
+		withoutInfo.removeExtra("BUNDLE");
+		ActivityController<E3dPreviewActivity> controller = Robolectric.buildActivity(E3dPreviewActivity.class, withoutInfo).setup();
 		E3dPreviewActivity activity = controller.get();
 		assertEquals(View.GONE, activity.glView.getVisibility());
 		assertTrue(activity.surfaceReady);
@@ -232,6 +249,8 @@ public class PreviewTest {
 		assertEquals(View.GONE, activity.progressBar.getVisibility());
 		// the apk is still to be had
 		assertEquals(string("install"), activity.statusText.getText().toString());
+		activity.shareButton.performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
 
 		// onDestroy blocks until the GL thread has run the destroy task
 		controller.pause().stop().destroy();
@@ -277,6 +296,9 @@ public class PreviewTest {
 		assertEquals(View.GONE, dialog.progressLayout.getVisibility());
 		dialog.downloadButton.performClick();
 		assertTrue(shadowOf(host).getNextStartedActivity().getData().toString().endsWith("id=com.example.store"));
+		market.siteUrl = server.fileUrl("store.html");
+		dialog.downloadButton.performClick();
+		assertEquals(market.siteUrl, shadowOf(host).getNextStartedActivity().getDataString());
 		dialog.closeButton.performClick();
 		assertFalse(dialog.isShowing());
 
@@ -289,6 +311,12 @@ public class PreviewTest {
 		ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
 		assertEquals(1, manager.getRequestCount());
 		String apk = new File(new File(Environment.getExternalStorageDirectory(), AppPaths.APP_DIR_NAME), PKG + ".apk").getAbsolutePath();
+		assertEquals(direct.downloadUrl, shadowOf(manager.getRequest(PrefUtils.get(app, apk, -1L))).getUri().toString());
+		// no package name: the file is named as the link names it
+		direct.packageName = "";
+		direct.downloadUrl = server.fileUrl("other.apk");
+		dialog.downloadButton.performClick();
+		apk = new File(new File(apk).getParentFile(), "other.apk").getAbsolutePath();
 		assertEquals(direct.downloadUrl, shadowOf(manager.getRequest(PrefUtils.get(app, apk, -1L))).getUri().toString());
 	}
 
@@ -343,5 +371,24 @@ public class PreviewTest {
 			}
 		});
 		assertEquals(0, web.progress);
+
+		// the connection drops partway: a failure, nothing is opened
+		final ServerSocket cut = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try (Socket s = cut.accept()) {
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\npart".getBytes());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
+		ShadowToast.reset();
+		shadowOf(web.webView).getDownloadListener().onDownloadStart("http://127.0.0.1:" + cut.getLocalPort() + "/cut.pdf", "", "", "application/pdf", 100);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.showedToast(string("no_internet")) || shadowOf(web).peekNextStartedActivity() != null;
+			}
+		});
+		assertNull(shadowOf(web).getNextStartedActivity());
+		cut.close();
 	}
 }

@@ -153,7 +153,10 @@ public class ScreensTest {
 		click(activity, "vip");
 		intent = started();
 		assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("http://wallpaper.example/user/client/infoManage.html", intent.getStringExtra("url"));
+		assertEquals("https://wallpaper.example/user/client/infoManage.html", intent.getStringExtra("url"));
+		click(activity, "exit");
+		assertEquals(app.getString(res.getStringId("visitor")), ((TextView) view(activity, "textView1")).getText().toString());
+		assertNull(app.getSharedPreferences("preferences_user", 0).getString("key_user_name", null));
 	}
 
 	// Job 2: the drawer inside E3dWallpaperBaseActivity switches its grid between mine and the server's

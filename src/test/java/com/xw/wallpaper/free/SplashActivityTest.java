@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -43,6 +47,7 @@ public class SplashActivityTest {
 	private Application app;
 	private CellServer server;
 	private SharedPreferences prefs;
+	private ActivityController<E3dSplashActivity> controller;
 
 	@Before
 	public void setUp() {
@@ -60,7 +65,8 @@ public class SplashActivityTest {
 	/** Starts the splash and lets the answers to its requests arrive. */
 	private E3dSplashActivity startSplash(int requests) throws Exception {
 		int expected = server.received.size() + requests;
-		E3dSplashActivity splash = Robolectric.buildActivity(E3dSplashActivity.class).setup().get();
+		controller = Robolectric.buildActivity(E3dSplashActivity.class).setup();
+		E3dSplashActivity splash = controller.get();
 		for (int i = 0; i < 250 && server.received.size() < expected; i++) {
 			Thread.sleep(20);
 		}
@@ -84,6 +90,8 @@ public class SplashActivityTest {
 
 	@Test
 	public void firstRunAsksTheServerAndOpensTheNextScreenAfterTheDelay() throws Exception {
+		ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		E3dSplashActivity splash = startSplash(5);
 		assertEquals(1, server.received("507").size());
 		assertEquals(3, server.received("502").size());
@@ -99,6 +107,10 @@ public class SplashActivityTest {
 		assertTrue(splash.isFinishing());
 		assertEquals("0.4.5", prefs.getString("app_version_name", null));
 		assertEquals(E3dMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		// the location updates asked for while the user info was pending stop with the splash
+		assertEquals(1, location.getLocationUpdateListeners().size());
+		controller.destroy();
+		assertTrue(location.getLocationUpdateListeners().isEmpty());
 
 		// another channel than GooglePlay goes to the preview screen
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
