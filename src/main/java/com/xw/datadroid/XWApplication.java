@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -14,6 +17,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.umeng.message.PushAgent;
 
 import java.io.File;
+import java.io.IOException;
 
 public class XWApplication extends Application {
 	
@@ -30,6 +34,12 @@ public class XWApplication extends Application {
 			                  .bitmapConfig(Bitmap.Config.RGB_565)
 			                  .build();	
 	    File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context, "com.xiangwen/cache");
+	    DiskCache diskCache = null;
+	    try {
+	    	diskCache = new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 20 * 5 * 1024 * 1024, 300);
+	    } catch (IOException e) {
+	    	e.printStackTrace();
+	    }
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 		            .threadPoolSize(3)
 		            .denyCacheImageMultipleSizesInMemory()
@@ -39,7 +49,7 @@ public class XWApplication extends Application {
 					.diskCacheFileCount(300)	
 					.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(1048576))
 					.memoryCacheSize(1048576)
-				    .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+				    .diskCache(diskCache)
 				    .imageDownloader(new BaseImageDownloader(context))
 				    .imageDecoder(new BaseImageDecoder(false))
 				    .defaultDisplayImageOptions(options)

@@ -134,7 +134,7 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 		String packageName="";
 		if(!TextUtils.isEmpty(message)){
 			int index=message.lastIndexOf(File.separator);
-			String zipName=message.substring(index==0?index:index+1, message.length());
+			String zipName=message.substring(index+1, message.length());
 			if(zipName.contains(".")){
 				zipName=zipName.substring(0,zipName.lastIndexOf("."));
 			}

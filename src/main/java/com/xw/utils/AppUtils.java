@@ -179,7 +179,8 @@ public class AppUtils {
     public static void downloadApp(Context context, String target, AppInfoItem item, Handler handler,
             DownloadHelper helper) {
         String url = isLink(target) ? target : AppConstants.urlDownloadTemplate + target;
-        String packageName = item != null && isNotEmpty(item.packageName) ? item.packageName : target;
+        String packageName = item != null && isNotEmpty(item.packageName) ? item.packageName
+                : isLink(target) ? new File(Uri.parse(target).getPath()).getName().replaceFirst("\\.apk$", "") : target;
         File dir = new File(Environment.getExternalStorageDirectory(), AppPaths.APP_DIR_NAME);
         if (!dir.exists() && !dir.mkdirs()) {
             return;

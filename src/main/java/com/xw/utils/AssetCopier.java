@@ -46,6 +46,7 @@ public class AssetCopier {
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new File(destDir + "/" + fileNames[i]).delete();
                 }
             }
             else {
@@ -65,6 +66,7 @@ public class AssetCopier {
                         out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        temFile.delete();
                     }
                 }
             }  

@@ -147,7 +147,9 @@ public class DownloadHelper {
                 case DownloadManager.STATUS_SUCCESSFUL:
                     if (downloadItem != null) {
                         if (downloadItem.downloadType == 0) {
-                            downloadItem.handler.sendMessage(Message.obtain(downloadItem.handler, 1, progress, downloadItem.appInfo.position, downloadItem.tag));
+                            if (downloadItem.handler != null) {
+                                downloadItem.handler.sendMessage(Message.obtain(downloadItem.handler, 1, progress, downloadItem.appInfo.position, downloadItem.tag));
+                            }
                         } else {
                             Message handlerMsg = Message.obtain(downloadItem.handler, 1, progress, 0, downloadItem.tag);
                             
@@ -157,7 +159,9 @@ public class DownloadHelper {
                         }
                     }
                     
-                    observedDownloads.remove(nDownloadId);
+                    synchronized(this.observedDownloads) {
+                        observedDownloads.remove(nDownloadId);
+                    }
                     
                     downloadStatus.status = DownloadManager.STATUS_SUCCESSFUL;
                     downloadStatus.progress = progress;
@@ -166,7 +170,9 @@ public class DownloadHelper {
                 case DownloadManager.STATUS_FAILED:
                     if (downloadItem != null) {
                         if (downloadItem.downloadType == 0) {
-                            downloadItem.handler.sendMessage(Message.obtain(downloadItem.handler, 2, progress, downloadItem.appInfo.position, downloadItem.tag));
+                            if (downloadItem.handler != null) {
+                                downloadItem.handler.sendMessage(Message.obtain(downloadItem.handler, 2, progress, downloadItem.appInfo.position, downloadItem.tag));
+                            }
                         } else {
                             Message handlerMsg = Message.obtain(downloadItem.handler, 2, progress, 0, downloadItem.tag);
                             
@@ -177,7 +183,9 @@ public class DownloadHelper {
                     }
 
                     downloadManager.remove(nDownloadId);
-                    observedDownloads.remove(nDownloadId);
+                    synchronized(this.observedDownloads) {
+                        observedDownloads.remove(nDownloadId);
+                    }
                     
                     downloadStatus.status = DownloadManager.STATUS_FAILED;
                     downloadStatus.progress = 0;

@@ -9,7 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.message.PushAgent;
@@ -42,7 +42,7 @@ public class XWApplicationTest {
 		assertTrue(loader.isInited());
 		assertTrue(loader.getMemoryCache() instanceof FuzzyKeyMemoryCache);
 		// without the storage permission granted (Robolectric grants none) UIL falls back to the app cache dir
-		assertTrue(loader.getDiskCache() instanceof UnlimitedDiskCache);
+		assertTrue(loader.getDiskCache() instanceof LruDiskCache);
 		assertTrue(loader.getDiskCache().getDirectory().getPath().endsWith("cache"));
 		assertTrue(PushAgent.getInstance(app).isEnabled());
 	}

@@ -128,7 +128,7 @@ public class DynamicResourceService extends IntentService {
 	 * 下载资源包到动态资源目录（文件名为包名），校验MD5后标记文件存在
 	 */
 	private void downloadZip(DownloadDataInfo info) {
-		File file = new File(DynamicResourceUtil.getDynamicFolder(this), info.cell_package_name);
+		File file = new File(DynamicResourceUtil.getDynamicFolder(this), new File(info.cell_package_name).getName());
 		if (download(info.cell_package_path, file) && MD54File.checkMD5(info.package_md5, file)) {
 			DynamicDBUtil.updateFileIsExist(info.cell_package_name, 1, this);
 			DynamicResourceUtil.launchRequestDownloadOver(this, info.cell_id, "",
@@ -147,6 +147,7 @@ public class DynamicResourceService extends IntentService {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(fileUrl).openConnection();
 			connection.setConnectTimeout(5000);
+			connection.setReadTimeout(5000);
 			if (connection.getResponseCode() != 200) {
 				return false;
 			}

@@ -17,6 +17,7 @@ public class HttpRequestUtil {
         try {
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setConnectTimeout(5000);
+            httpURLConnection.setReadTimeout(5000);
             httpURLConnection.setRequestMethod("GET");
             if (httpURLConnection.getResponseCode() != 200) {
                 return "";
@@ -55,6 +56,7 @@ public class HttpRequestUtil {
         try {
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setConnectTimeout(5000);
+            httpURLConnection.setReadTimeout(5000);
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setDoOutput(true);
             if (!TextUtils.isEmpty(params)) {

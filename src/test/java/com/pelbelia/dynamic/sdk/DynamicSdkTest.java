@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -175,6 +177,18 @@ public class DynamicSdkTest {
 		assertEquals(2, DynamicDBUtil.getAllDynamicInfo(context).size());
 		Thread.sleep(200);
 		assertEquals(2, server.received("zipdown").size());
+
+		// a download whose server stalls fails instead of holding the service
+		ServerSocket stall = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		dynamic("3", "pkg.slow", zip, MD5.toMD5("scene zip")).put("cell_package_path", "http://127.0.0.1:" + stall.getLocalPort() + "/slow.zip");
+		server.lut = 78;
+		final DynamicResourceService service = Robolectric.buildIntentService(DynamicResourceService.class).create().get();
+		Thread run = new Thread(() -> service.onHandleIntent(new Intent(context, DynamicResourceService.class)));
+		run.start();
+		run.join(20000);
+		assertFalse(run.isAlive());
+		assertEquals(0, DynamicDBUtil.getSingleDynamicInfoById("3", context).local_file_exist);
+		stall.close();
 	}
 
 	@Test

@@ -157,7 +157,7 @@ public class DynamicResourceUtil {
 			resInfoList.clear();
 			for (DownloadDataInfo data : tempList) {
 				if(TextUtils.isEmpty( data.use_pos) ) {
-					return null;
+					continue;
 				}
 				
 				int displayInt=0;
@@ -458,7 +458,7 @@ public class DynamicResourceUtil {
 		DynamicDBUtil.deleteDynamicInfoById(resData.cell_id, context);
 		DynamicPrefers.removeLastDisplayTime(
 				context, resData.cell_package_name);
-		File file = new File(getDynamicFolder(context), resData.cell_package_name);
+		File file = new File(getDynamicFolder(context), new File(resData.cell_package_name).getName());
 		if (file.exists()) {
 			file.delete();
 		}

@@ -250,6 +250,8 @@ public class URLUtils {
 			type = 3;
 		if (Locale.TAIWAN.equals(locale))
 			type = 3;
+		if (new Locale("zh", "HK").equals(locale) || new Locale("zh", "MO").equals(locale))
+			type = 3;
 		if (Locale.ENGLISH.equals(locale))
 			type = 1;
 		if (Locale.US.equals(locale))

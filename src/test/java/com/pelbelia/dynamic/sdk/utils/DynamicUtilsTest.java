@@ -236,6 +236,11 @@ public class DynamicUtilsTest {
 		DynamicDBUtil.updateDynamicInfo(e, context);
 		assertNull(shown("w"));
 		assertEquals("pkg.a", DynamicResourceUtil.isDisplayable(context, DynamicResourceUtil.RENDER_WALLPAPER, "w").cell_package_name);
+		// an entry without a page is passed over, not the whole lookup
+		DownloadDataInfo nowhere = entry("pkg.b", "9");
+		nowhere.use_pos = "";
+		DynamicDBUtil.updateDynamicInfo(nowhere, context);
+		assertEquals("pkg.a", DynamicResourceUtil.isDisplayable(context, DynamicResourceUtil.RENDER_WALLPAPER, "w").cell_package_name);
 	}
 
 	@Test
