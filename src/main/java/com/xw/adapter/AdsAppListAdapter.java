@@ -178,7 +178,8 @@ public class AdsAppListAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		// a looping pager may hold four pages at once, each needing its own cached view
+		return items.size() < 4 ? items.size() : Integer.MAX_VALUE;
 	}
 	
 	@Override
@@ -301,6 +302,13 @@ public class AdsAppListAdapter extends PagerAdapter {
 	
 	public void setItems(ArrayList items) {
 		this.items = items;
+		states.clear();
+		for (int i = 0; i < items.size(); i++) {
+			states.add(new DownloadState(this, 0));
+		}
+		holders.clear();
+		itemViews.clear();
+		createItemViews();
 	}
     
 }

@@ -77,6 +77,9 @@ class AppItemClickListener implements View.OnClickListener {
 				File file = new File(downloadPath + "/" + idName);
 				String filePath = downloadPath + "/" + idName;
 				if (!file.exists()) {
+					if (((AppItemState) adapter.states.get(position)).state == 1) {
+						return;
+					}
 					DownloadManager.Request request = new DownloadManager.Request(
 							Uri.parse(item.downloadUrl));
 					if (Build.VERSION.SDK_INT >= 11) {

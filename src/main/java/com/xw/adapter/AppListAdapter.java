@@ -106,6 +106,9 @@ public class AppListAdapter extends BaseAdapter{
 
 	public void setItems(ArrayList items) {
 		this.items = items;
+		for (int i = states.size(); items != null && i < items.size(); i++) {
+			states.add(new AppItemState(this, STATE_IDLE));
+		}
 
 	}
 
@@ -114,6 +117,7 @@ public class AppListAdapter extends BaseAdapter{
 		this.items = array;
 
 		if (this.items != null) {
+			states.clear();
 			for (int i = 0; i < this.items.size(); i++) {
 				AppItemState state = new AppItemState(this, STATE_IDLE);
 				states.add(state);
@@ -143,7 +147,7 @@ public class AppListAdapter extends BaseAdapter{
 		AppViewHolder holder = null;
 
 		View view = null;
-		if (holders.size() == 0 || position >= holders.size()) {
+		if (holders.size() == 0 || position >= holders.size() || holders.get(position) == null) {
 
 			// inflate list item view
 			view = View.inflate(context,
@@ -170,7 +174,10 @@ public class AppListAdapter extends BaseAdapter{
 				holder.progressBar.setLabelSize(28);
 			}
 
-			holders.add(position, holder);
+			while (holders.size() <= position) {
+				holders.add(null);
+			}
+			holders.set(position, holder);
 
 		} else {
 			view = ((AppViewHolder) (holders.get(position))).rootView;

@@ -12,6 +12,7 @@ import com.xw.utils.AppUtils;
 import com.xw.utils.FileUtils;
 import com.xw.utils.PrefUtils;
 import com.xw.wallpaper.free.WebActivity;
+import com.xw.wallpaper.model.BannerInfo;
 
 import java.io.File;
 
@@ -27,6 +28,7 @@ class BannerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		adapter.currentBanner = (BannerInfo) adapter.banners.get(position % adapter.banners.size());
 
 		StatsReporter.getInstance(adapter.context)
 				.report(adapter.currentBanner.id,
@@ -44,6 +46,8 @@ class BannerClickListener implements View.OnClickListener {
 			if (AppUtils.isExternalLink(adapter.currentBanner.url)) {
 				if (adapter.currentBanner.url.startsWith("market:")) {
 					AppUtils.openMarket(adapter.context, adapter.currentBanner.url);
+				} else {
+					AppUtils.openUrl(adapter.context, adapter.currentBanner.url);
 				}
 			} else {
 				PrefUtils.putString(adapter.context, "appStorePkgName",

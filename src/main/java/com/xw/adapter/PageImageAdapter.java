@@ -111,7 +111,7 @@ public class PageImageAdapter extends BaseAdapter {
 		PageImageViewHolder holder = null;
 		View v = convertView;
 		int s = itemViews.size();
-		if (s != 0 && position < s) {
+		if (s != 0 && position < s && itemViews.get(position) != null) {
 			v = ((PageImageViewHolder) itemViews.get(position)).itemView;
 		} else {
 			v = View.inflate(context, resourceHelper.getLayoutId("easy3d_rc_image_item"), null);
@@ -129,7 +129,10 @@ public class PageImageAdapter extends BaseAdapter {
 				if (showText) {
 					tv.setVisibility(View.VISIBLE);
 				}
-				itemViews.add(position, holder);
+				while (itemViews.size() <= position) {
+					itemViews.add(null);
+				}
+				itemViews.set(position, holder);
 			}
 		}
 

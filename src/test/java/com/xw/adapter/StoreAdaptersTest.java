@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -174,6 +175,9 @@ public class StoreAdaptersTest {
 		assertEquals(string("start_wallpaper"), start.label);
 		assertEquals(string("install_apk"), installRow.label);
 		assertEquals(string("download"), appRow(adapter, 2).label);
+		// a longer list whose last row is asked for first
+		adapter.setItems(list(item("com.a.installed", ""), item("com.a.saved", ""), item("com.a.fresh", ""), item("com.a.more", ""), item("com.a.last", "")));
+		assertEquals(string("download"), appRow(adapter, 4).label);
 
 		start.performClick();
 		assertLaunched("com.a.installed");
@@ -259,6 +263,23 @@ public class StoreAdaptersTest {
 		assertEquals(3, stops[0]);
 	}
 
+	@Test
+	public void adsPagerTakesNoFewOrNewApps() {
+		ViewPager pager = new ViewPager(activity);
+		pager.setAdapter(new AdsAppListAdapter(activity, helper, list()));
+		activity.setContentView(pager);
+		shadowOf(Looper.getMainLooper()).idle();
+		AdsAppListAdapter ads = new AdsAppListAdapter(activity, helper, list(item("com.f.one", ""), item("com.f.two", "")));
+		pager.setAdapter(ads);
+		shadowOf(Looper.getMainLooper()).idle();
+		pager.setCurrentItem(1, false);
+		assertEquals(2, pager.getChildCount());
+
+		ads.setItems(list(item("com.f.one", ""), item("com.f.two", ""), item("com.f.three", "")));
+		assertEquals("com.f.three", holder(ads, 2).nameText.getText().toString());
+		assertEquals(0, ((DownloadState) ads.states.get(2)).state);
+	}
+
 	ItemViewHolder holder(AdsAppListAdapter ads, int position) {
 		return (ItemViewHolder) ads.holders.get(position);
 	}
@@ -285,6 +306,14 @@ public class StoreAdaptersTest {
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://127.0.0.1/page", web.getStringExtra("url"));
 		assertEquals("Banner ", web.getStringExtra("title"));
+
+		// a tap acts on its own banner, not on the page the pager built last
+		BannerPagerAdapter pages = new BannerPagerAdapter(activity, list(banner(BannerAction.BROWSE.getValue(), "", "http://127.0.0.1/one"),
+				banner(BannerAction.BROWSE.getValue(), "", "http://127.0.0.1/two")), helper, new Handler());
+		View first = (View) pages.instantiateItem(new FrameLayout(activity), 0);
+		pages.instantiateItem(new FrameLayout(activity), 1);
+		first.performClick();
+		assertEquals("http://127.0.0.1/one", started().getStringExtra("url"));
 
 		clickBanner(banner(download, "com.c.market", "market://details?id=com.c.market"));
 		assertEquals("market://details?id=com.c.market", started().getDataString());
