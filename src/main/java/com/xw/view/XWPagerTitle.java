@@ -1,5 +1,6 @@
 package com.xw.view;
 
+import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -46,6 +47,7 @@ public class XWPagerTitle extends ViewGroup
     private static final int[] STYLE_ATTRS = { 0x01010034, 0x01010095, 0x01010098, 16842927 };
     private static final int[] ALL_CAPS_ATTRS = { android.R.attr.textAllCaps };
     private static final float DEFAULT_TITLE_ALPHA = 0.6F;
+    private static final ArgbEvaluator COLOR_EVALUATOR = new ArgbEvaluator();
 
     Context context;
     int textAppearanceRes;
@@ -223,8 +225,8 @@ public class XWPagerTitle extends ViewGroup
 
         setAdapterInternal(adapterRef != null ? (PagerAdapter) adapterRef.get() : null, adapter);
 
-        if (XWPagerTitleStrip.attachStateListener != null) {
-            XWPagerTitleStrip.attachStateListener.onViewAttachedToWindow(this);
+        if (((XWPagerTitleStrip) getParent()).attachStateListener != null) {
+            ((XWPagerTitleStrip) getParent()).attachStateListener.onViewAttachedToWindow(this);
         }
 
         return;
@@ -244,7 +246,8 @@ public class XWPagerTitle extends ViewGroup
 
     private void initTitles() {
         PagerAdapter adapter = viewPager.getAdapter();
-        int childCount = adapter.getCount();
+        int childCount = adapter != null ? adapter.getCount() : 0;
+        removeAllViews();
         if (childCount > 0) {
             titleViews = new ArrayList(childCount);
             for (int i = 0; i < childCount; i++) {
@@ -325,6 +328,9 @@ public class XWPagerTitle extends ViewGroup
 
                 case MotionEvent.ACTION_UP:
                     //根据触摸坐标判断是否触摸在目标区域
+                    if (titleViews == null) {
+                        break;
+                    }
                     RedSpotTextView selectedTitle = ((RedSpotTextView) titleViews.get(viewPager.getCurrentItem()));
                     if (currentX < selectedTitle.getLeft())//往前翻
                     {
@@ -357,13 +363,10 @@ public class XWPagerTitle extends ViewGroup
             return;
         }
         inPageScroll = true;
-        if (position >= 0) {
-            int red = (int) ((Math.abs(textColor - otherColor) & 0xff) * offset);
-            int subRed = (int) ((Math.abs(textColor - otherColor) & 0xff) * (1.0F - offset));
-            int redColor = red | (0xff000000 | (red << 16) | (red << 8));
-            int subColor = 0xff000000 | (otherColor - (subRed | (0xff000000 | (subRed << 16) | (subRed << 8))));
-            int centerColor = 0xff000000 | (otherColor - redColor);
-            int rightColor = otherColor - redColor | 0xff000000;
+        if (position >= 0 && titleViews != null) {
+            int subColor = 0xff000000 | (Integer) COLOR_EVALUATOR.evaluate(offset, textColor, otherColor);
+            int centerColor = 0xff000000 | (Integer) COLOR_EVALUATOR.evaluate(offset, otherColor, textColor);
+            int rightColor = centerColor;
             int gap3Color = otherColor;
             float red1 = textSizeSelected - (textSizeSelected - textSizeNormal) * offset;
             float grasp1 = textSizeNormal;

@@ -71,10 +71,10 @@ public class XWPagerTitleStrip extends ViewGroup implements TitleStripHost
     }
 
     public void setAttachStateListener(OnAttachStateChangeListener listener) {
-        XWPagerTitleStrip.attachStateListener = listener;
+        this.attachStateListener = listener;
     }
 
-    static OnAttachStateChangeListener attachStateListener = null;
+    OnAttachStateChangeListener attachStateListener = null;
 
     @Override
     protected void onLayout(boolean flag, int l, int t, int r, int b) {
@@ -109,6 +109,7 @@ public class XWPagerTitleStrip extends ViewGroup implements TitleStripHost
 
         leftRedSpot.measure(childWidthSpec, childHeightSpec);
         rightRedSpot.measure(childWidthSpec, childHeightSpec);
+        imageView.measure(childWidthSpec, childHeightSpec);
         titleView.measure(widthMeasureSpec, heightMeasureSpec);
 
         if (heightMode == MeasureSpec.EXACTLY) {
