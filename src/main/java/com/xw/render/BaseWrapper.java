@@ -68,8 +68,8 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 	protected ArrayList<XWRequest> requests = new ArrayList<XWRequest>();
 	protected Map<String, Notification> notifications = new HashMap<String, Notification>();
 	
-	public BaseWrapper(Context context, Handler mHandler, boolean previewMode) {
-		super(context, mHandler);
+	public BaseWrapper(Context context, Handler handler, boolean previewMode) {
+		super(context, handler);
 		this.previewMode = previewMode;
 
 		resourceHelper=ResourceHelper.getInstance(mContext);
@@ -80,13 +80,13 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		super.onSurfaceCreated(gl, config);
-		setFrameInterval((double) (1f / 30));
+		setFrameInterval(1f / 30);
 
 		//注册下载完成广播
 		downloadReceiver = new DownloadOverReceiver();
-		IntentFilter it = new IntentFilter();
-		it.addAction(mContext.getPackageName() + ".send_download_over");
-		mContext.registerReceiver(downloadReceiver, it);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(mContext.getPackageName() + ".send_download_over");
+		mContext.registerReceiver(downloadReceiver, filter);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 	@Override
 	public void onSurfaceDestroyed() {
 		super.onSurfaceDestroyed();
-		getStatusBarHeight();
+		cancelRequests();
 		if (downloadReceiver != null) {
 			mContext.unregisterReceiver(downloadReceiver);
 			downloadReceiver = null;
@@ -115,26 +115,26 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 	public void loadExtraScene() {
 		
 		
-		getStatusBarHeight();
+		cancelRequests();
 		super.loadExtraScene();
 	}
 
 	// 取消所有未完成的请求
-	protected void getStatusBarHeight() {
+	protected void cancelRequests() {
 		if (requests != null && requests.size() > 0) {
-			for (XWRequest temp : requests) {
-				temp.cancel();
+			for (XWRequest request : requests) {
+				request.cancel();
 			}
 			requests.clear();
 		}
 	}
 
 	@Override
-	protected String getPacknameByPath(String message) {
+	protected String getPacknameByPath(String path) {
 		String packageName="";
-		if(!TextUtils.isEmpty(message)){
-			int index=message.lastIndexOf(File.separator);
-			String zipName=message.substring(index+1, message.length());
+		if(!TextUtils.isEmpty(path)){
+			int index=path.lastIndexOf(File.separator);
+			String zipName=path.substring(index+1, path.length());
 			if(zipName.contains(".")){
 				zipName=zipName.substring(0,zipName.lastIndexOf("."));
 			}
@@ -143,14 +143,14 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 		return packageName;
 	}
 	
-	protected void sendDisplayStat(String ci, int mDisplayRotation) {
+	protected void sendDisplayStat(String ci, int displayRotation) {
 		Map<String, String> maps = URLUtils.getBasicInformation(mContext, "display");
 		maps.put("lut", String.valueOf(DynamicPrefers.getTimeStamp(mContext)));
 		maps.put("type", "");
 		maps.put("ev", URLUtils.getMetaOfApplication(mContext, "EASY3DX_VERSION"));
 		maps.put("sdk_vcd", URLUtils.getMetaOfApplication(mContext, "WPSDK_VESIONCODE"));
 		maps.put("ci", ci);
-		maps.put("dp", mDisplayRotation + "");
+		maps.put("dp", displayRotation + "");
 		maps.put("pn", packageName);
 		maps.put("sk", URLUtils.getSk(maps));
 		final String url = URLUtils.getFullURLAfterEncode(maps);
@@ -173,20 +173,19 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 			} else {
 				if (url.contains("method=hit")) {
 					try {
-						JSONObject object = new JSONObject(response).getJSONObject("data");
-						if (object != null) {
-							JSONObject jObject = object.getJSONObject("info");
-							if (jObject != null) {
-								String context = jObject.getString("context");
-								String type = jObject.getString("type");
+						JSONObject data = new JSONObject(response).getJSONObject("data");
+						if (data != null) {
+							JSONObject info = data.getJSONObject("info");
+							if (info != null) {
+								String content = info.getString("context");
+								String type = info.getString("type");
 								if (type.equals("1")) {
 									Toast toast = new Toast(mContext);
-									LayoutInflater inflater = LayoutInflater.from(mContext);
-									View v = inflater.inflate(resourceHelper.getLayout("easy3d_toast_view"), null);
+									View v = LayoutInflater.from(mContext).inflate(resourceHelper.getLayout("easy3d_toast_view"), null);
 									TextView textView = (TextView) v.findViewById(resourceHelper.getId("toast_textView"));
-									textView.setText(context);
+									textView.setText(content);
 									toast.setView(v);
-									toast.setDuration(1);
+									toast.setDuration(Toast.LENGTH_LONG);
 									toast.show();
 								}
 
@@ -197,16 +196,16 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 					}
 				} else if (url.contains("method=dynamic")) {
 					try {
-						JSONObject object = new JSONObject(response).getJSONObject("data");
-						if (object != null) {
-							JSONObject jObject = object.getJSONObject("info");
-							if (jObject != null) {
-								String context = jObject.getString("context");
+						JSONObject data = new JSONObject(response).getJSONObject("data");
+						if (data != null) {
+							JSONObject info = data.getJSONObject("info");
+							if (info != null) {
+								String content = info.getString("context");
 								if (!TextUtils.isEmpty(updateKey)) {
 									String[] array = updateKey.split(",");
 									if (array.length > 2) {
 										DynamicPrefers.saveUpdateUrl(mContext, array[1]+","+array[2],
-												context);
+												content);
 									}
 
 								}
@@ -232,9 +231,9 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 	@Override
 	public void commandRecordClickAction(String message, int method) {
 		Map<String, String> maps=null;
-		if (method == 650) {// 点击
+		if (method == CMD_RECORD_CLICK_START) {// 点击
 			maps = URLUtils.getBasicInformation(mContext, "hit");
-		} else if (method == 655) {// 下载
+		} else if (method == CMD_RECORD_CLICK_END) {// 下载
 			maps = URLUtils.getBasicInformation(mContext, "dynamic");
 		}
 		if (maps != null) {
@@ -260,14 +259,13 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 	@Override
 	public void openWebviewActivity(String backupUrl, String url) {
 		if(url.startsWith("market:")){
-			Uri uri = Uri.parse(url); 
-			Intent intent = new Intent(Intent.ACTION_VIEW, uri); 
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)); 
 			if(AppUtils.isIntentAvailable(mContext, intent)){
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(intent);
 				int index=url.indexOf("=");
 				final String packageName=url.substring(index+1);
-				DynamicResourceUtil.launchRequestDownloadOver(mContext, packageName,"",9);
+				DynamicResourceUtil.launchRequestDownloadOver(mContext, packageName,"",DynamicResourceUtil.TYPE_OPEN_APPSTORE);
 			}else{
 				if(!TextUtils.isEmpty(backupUrl)){
 					WebActivity.startActivity(XWApplication.getInstance(), backupUrl, true);
@@ -285,9 +283,9 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 	 */
 	@Override
 	@SuppressLint("DefaultLocale")
-	public void downloadByUrl(final String message, String downloadKey, String category, String packageName) {
-		if (!TextUtils.isEmpty(message)) {
-			mHandler.post(new DownloadRunnable(this, category, message, downloadKey, packageName));
+	public void downloadByUrl(final String url, String downloadKey, String packageName, String title) {
+		if (!TextUtils.isEmpty(url)) {
+			mHandler.post(new DownloadRunnable(this, packageName, url, downloadKey, title));
 		}
 	}
 
@@ -322,14 +320,14 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 		@Override
 		public void onDownloadSuccessed(p task) {
 			super.onDownloadSuccessed(task);
-			DynamicResourceUtil.launchRequestDownloadOver(mContext, key,","+task.a()+","+task.c(),5);
+			DynamicResourceUtil.launchRequestDownloadOver(mContext, key,","+task.a()+","+task.c(),DynamicResourceUtil.TYPE_APK_DOWNLOAD_SUCCESS);
 			
 		}
 
 		@Override
 		public void onDownloadStart(p task) {
 			super.onDownloadStart(task);
-			DynamicResourceUtil.launchRequestDownloadOver(mContext, key,","+task.a()+","+task.c(),7);
+			DynamicResourceUtil.launchRequestDownloadOver(mContext, key,","+task.a()+","+task.c(),DynamicResourceUtil.TYPE_START_DOWNLOAD_APK);
 		}
 	}
 	
@@ -360,7 +358,7 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 				if(info!=null){
 					if(info.packageName.equals(task.a())){
 						FileUtils.installApk(XWApplication.getInstance(), task.e());
-						DynamicResourceUtil.launchRequestDownloadOver(mContext, downloadKey,","+task.a()+","+task.c(),5);
+						DynamicResourceUtil.launchRequestDownloadOver(mContext, downloadKey,","+task.a()+","+task.c(),DynamicResourceUtil.TYPE_APK_DOWNLOAD_SUCCESS);
 						
 						//悬浮窗
 						if(clickCount==4){
@@ -371,15 +369,13 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 							}
 						}
 					}else{//包名与动态不一致
-						File file=new File(task.e());
-						file.delete();
-						DynamicResourceUtil.launchRequestDownloadOver(mContext, downloadKey,","+info.packageName+","+task.c(),17);
+						new File(task.e()).delete();
+						DynamicResourceUtil.launchRequestDownloadOver(mContext, downloadKey,","+info.packageName+","+task.c(),DynamicResourceUtil.TYPE_PACKAGENAME_DIFFERENT);
 					}
 				}
 			} else if (fileName.endsWith(".jpg")) {
 				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				File f = new File(task.e());
-				intent.setData(Uri.fromFile(f));
+				intent.setData(Uri.fromFile(new File(task.e())));
 				mContext.sendBroadcast(intent);
 			}
 
@@ -419,7 +415,7 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 		@Override
 		public void onDownloadStart(p task) {
 			super.onDownloadStart(task);
-			DynamicResourceUtil.launchRequestDownloadOver(mContext, downloadKey,","+task.a()+","+task.c(),7);
+			DynamicResourceUtil.launchRequestDownloadOver(mContext, downloadKey,","+task.a()+","+task.c(),DynamicResourceUtil.TYPE_START_DOWNLOAD_APK);
 			Calendar now = Calendar.getInstance();
 			int hour = now.get(Calendar.HOUR_OF_DAY);
 			int minute = now.get(Calendar.MINUTE);
@@ -431,20 +427,19 @@ public abstract class BaseWrapper extends DynamicBaseWrapper {
 			notification.contentView.setProgressBar(resourceHelper.getId("notification_progressBar"),100, 0, false);
 			notification.contentView.setTextViewText(resourceHelper.getId("notification_textView"), "正在下载" + title);
 			notification.contentView.setTextViewText(resourceHelper.getId("progress_textView"), "0%");
-			String mTime = "" + hour;
-			String mmTime = "" + minute;
+			String hourText = "" + hour;
+			String minuteText = "" + minute;
 			if (hour < 10) {
-				mTime = "0" + hour;
+				hourText = "0" + hour;
 			}
 			if (minute < 10) {
-				mmTime = "0" + minute;
+				minuteText = "0" + minute;
 			}
-			notification.contentView.setTextViewText(resourceHelper.getId("textView_time"), mTime + ":" + mmTime);
+			notification.contentView.setTextViewText(resourceHelper.getId("textView_time"), hourText + ":" + minuteText);
 
 			notifications.put(task.a(), notification);
 
-			Intent downloadIntent = new Intent(mContext, E3dMainPreviewActivity.class);
-			notification.contentIntent = PendingIntent.getActivity(mContext, 0, downloadIntent, 0);
+			notification.contentIntent = PendingIntent.getActivity(mContext, 0, new Intent(mContext, E3dMainPreviewActivity.class), 0);
 			notificationManager.notify(notificationId, notification);
 		}
 

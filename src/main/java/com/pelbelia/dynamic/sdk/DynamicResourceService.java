@@ -148,7 +148,7 @@ public class DynamicResourceService extends IntentService {
 			HttpURLConnection connection = (HttpURLConnection) new URL(fileUrl).openConnection();
 			connection.setConnectTimeout(5000);
 			connection.setReadTimeout(5000);
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
 			is = connection.getInputStream();

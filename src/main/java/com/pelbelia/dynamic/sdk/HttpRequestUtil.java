@@ -19,7 +19,7 @@ public class HttpRequestUtil {
             httpURLConnection.setConnectTimeout(5000);
             httpURLConnection.setReadTimeout(5000);
             httpURLConnection.setRequestMethod("GET");
-            if (httpURLConnection.getResponseCode() != 200) {
+            if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return "";
             }
             bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
@@ -62,7 +62,7 @@ public class HttpRequestUtil {
             if (!TextUtils.isEmpty(params)) {
                 httpURLConnection.getOutputStream().write(params.getBytes());
             }
-            if (httpURLConnection.getResponseCode() != 200) {
+            if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return "";
             }
             bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());

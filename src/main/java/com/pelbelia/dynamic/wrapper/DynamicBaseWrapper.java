@@ -163,8 +163,7 @@ public abstract class DynamicBaseWrapper extends JellyFishNativeWrapper {
                 break;
             }
             case CMD_APP_VERSION: {
-                String version = URLUtils.getMetaOfApplication(mContext, "DYNAMICSDK_VERSION");
-                return version;
+                return URLUtils.getMetaOfApplication(mContext, "DYNAMICSDK_VERSION");
             }
     		case CMD_GET_CLICK_COUNT: {
                 return clickCount + "";
@@ -244,9 +243,9 @@ public abstract class DynamicBaseWrapper extends JellyFishNativeWrapper {
 					JSONObject obj = new JSONObject(params);
 					String key = obj.getString("key");
 					String values = obj.getString("values");
-					SharedPreferences.Editor mEdit = mContext.getSharedPreferences("dynamic_prefers", 0).edit();
-					mEdit.putString(key, values);
-					mEdit.commit();
+					SharedPreferences.Editor editor = mContext.getSharedPreferences("dynamic_prefers", Context.MODE_PRIVATE).edit();
+					editor.putString(key, values);
+					editor.commit();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -256,16 +255,15 @@ public abstract class DynamicBaseWrapper extends JellyFishNativeWrapper {
     			try {
 					JSONObject obj = new JSONObject(params);
 					String key = obj.getString("key");
-					SharedPreferences mPrefs = mContext.getSharedPreferences("dynamic_prefers", 0);
-					return mPrefs.getString(key, "");
+					SharedPreferences prefs = mContext.getSharedPreferences("dynamic_prefers", Context.MODE_PRIVATE);
+					return prefs.getString(key, "");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
     			break;
     		}
     		case CMD_SUPPORT_FLOAT_WINDOW: {
-    			 int canPopWindowCount = isSupportFloatWindow(); 
-    			 return canPopWindowCount + "";
+    			 return isSupportFloatWindow() + "";
     		}
             default:
                 break;
@@ -520,9 +518,9 @@ public abstract class DynamicBaseWrapper extends JellyFishNativeWrapper {
     private int getStatusBarHeight() {
         int statusBarHeight = 0;
         try {
-            Class<?> class1 = Class.forName("com.android.internal.R$dimen");
-            Object object = class1.newInstance();
-            int resId = Integer.parseInt(class1.getField("status_bar_height").get(object).toString());
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object object = dimenClass.newInstance();
+            int resId = Integer.parseInt(dimenClass.getField("status_bar_height").get(object).toString());
             statusBarHeight = Resources.getSystem().getDimensionPixelSize(resId);
         } catch (Exception e) {
             statusBarHeight = 0;

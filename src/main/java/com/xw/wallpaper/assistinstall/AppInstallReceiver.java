@@ -19,24 +19,24 @@ public class AppInstallReceiver extends BroadcastReceiver {
 		if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)){
 			
 			Intent service = new Intent(context, DynamicResourceService.class);
-			service.putExtra("op", "8");
+			service.putExtra("op", DynamicResourceService.OP_PACKAGE_ADDED);
 			context.startService(service);
 			
-			DynamicResourceUtil.launchRequestDownloadOver(context, packname, "", 8);
+			DynamicResourceUtil.launchRequestDownloadOver(context, packname, "", DynamicResourceUtil.TYPE_INSTALL_SUCCESS);
 			//安装成功后删除安装包
-			File f = new File(Environment.getExternalStorageDirectory() + "/com.xiangwen", packname + ".apk");
-			if(f.exists()) {
-				f.delete();
+			File apkFile = new File(Environment.getExternalStorageDirectory() + "/com.xiangwen", packname + ".apk");
+			if(apkFile.exists()) {
+				apkFile.delete();
 			} else {
-				File f1 = new File(Environment.getExternalStorageDirectory() + "/" + AppPaths.APP_DIR_NAME, packname + ".apk");
-				if(f1.exists()) {
-					f1.delete();
+				File appDirApkFile = new File(Environment.getExternalStorageDirectory() + "/" + AppPaths.APP_DIR_NAME, packname + ".apk");
+				if(appDirApkFile.exists()) {
+					appDirApkFile.delete();
 				}				
 			}
 		} else if(intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
-			DynamicResourceUtil.launchRequestDownloadOver(context, packname, "", 10);
+			DynamicResourceUtil.launchRequestDownloadOver(context, packname, "", DynamicResourceUtil.TYPE_UNINSTALL_APP);
 		} else if(intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
-			DynamicResourceUtil.launchRequestDownloadOver(context, packname, "", 12);
+			DynamicResourceUtil.launchRequestDownloadOver(context, packname, "", DynamicResourceUtil.TYPE_UPDATE_APP);
 		}
 	}
 }

@@ -272,9 +272,7 @@ public class DynamicDBUtil {
 
         contentValues.put("local_display_num", downloadDataInfo.local_display_num);
 
-        String cell_id = downloadDataInfo.cell_id;
-
-        db.update(tableName, contentValues, "server_cell_id=?", new String[]{cell_id});
+        db.update(tableName, contentValues, "server_cell_id=?", new String[]{downloadDataInfo.cell_id});
 
         db.close();
     }
@@ -337,9 +335,9 @@ public class DynamicDBUtil {
         DBHelp dbHelp = new DBHelp(mContext);
 
         SQLiteDatabase db = dbHelp.getReadableDatabase();
-        String id = "";
+        String ids = "";
         int display_num = 0;
-        String Id = "";
+        String cellId = "";
         int fileExist = 0;
 
         Cursor cursor = db.query(tableName, new String[]{"server_cell_id",
@@ -348,26 +346,26 @@ public class DynamicDBUtil {
         while (cursor.moveToNext()) {
 
             //每条为 id:显示次数:文件是否存在
-            Id = cursor.getString(cursor.getColumnIndex("server_cell_id"));
+            cellId = cursor.getString(cursor.getColumnIndex("server_cell_id"));
             display_num = cursor.getInt(cursor.getColumnIndex("local_display_num"));
             fileExist = cursor.getInt(cursor.getColumnIndex("local_file_exist"));
-            id = id + Id + ":"+
+            ids = ids + cellId + ":"+
                         display_num +
                         ":"+
                     fileExist +
                     ",";//用逗号分隔动态
         }
 
-        if(!TextUtils.isEmpty(id) && id.length() - 1 > 0){
-            id = id.substring(0, id.length() - 1); //去掉最后一个分隔符
+        if(!TextUtils.isEmpty(ids) && ids.length() - 1 > 0){
+            ids = ids.substring(0, ids.length() - 1); //去掉最后一个分隔符
         }
 
         cursor.close();
         db.close();
-        return id;
+        return ids;
             }
 
-    public static  void  updateFileIsExist(String cell_id, int isExist, Context mContext){
+    public static  void  updateFileIsExist(String packageName, int isExist, Context mContext){
         DBHelp dbHelp = new DBHelp(mContext);
 
         SQLiteDatabase db = dbHelp.getWritableDatabase();
@@ -375,13 +373,13 @@ public class DynamicDBUtil {
         ContentValues contentValues = new ContentValues();
 
         contentValues.put("local_file_exist", isExist);
-        db.update(tableName, contentValues, "server_cell_package_name=?", new String[]{cell_id});
+        db.update(tableName, contentValues, "server_cell_package_name=?", new String[]{packageName});
 
 
         db.close();
     }
 
-    public static void updateWeight(String cell_id, String weight, Context mContext) {
+    public static void updateWeight(String packageName, String weight, Context mContext) {
 
         DBHelp dbHelp = new DBHelp(mContext);
 
@@ -392,12 +390,12 @@ public class DynamicDBUtil {
         //修改weight
 
         contentValues.put("server_weight", weight);
-        db.update(tableName, contentValues, "server_cell_package_name=?", new String[]{cell_id});
+        db.update(tableName, contentValues, "server_cell_package_name=?", new String[]{packageName});
 
         db.close();
     }
 
-    public static void updateData(String tag, String value, String cell_packageName, Context mContext) {
+    public static void updateData(String column, String value, String cell_packageName, Context mContext) {
 
         try {
             DBHelp dbHelp = new DBHelp(mContext);
@@ -408,7 +406,7 @@ public class DynamicDBUtil {
 
             //修改指定字段
 
-            contentValues.put(tag, value);
+            contentValues.put(column, value);
             db.update(tableName, contentValues, "server_cell_package_name=?", new String[]{cell_packageName});
 
             db.close();
@@ -417,7 +415,7 @@ public class DynamicDBUtil {
         }
     }
 
-    public static String getData(String tag, String cell_packageName, Context mContext) {
+    public static String getData(String column, String cell_packageName, Context mContext) {
         String ret = "";
 
         try {
@@ -425,11 +423,11 @@ public class DynamicDBUtil {
 
             SQLiteDatabase db = dbHelp.getReadableDatabase();
 
-            Cursor cursor = db.query(tableName, new String[]{tag}, "server_cell_package_name=?", new String[]{cell_packageName}, null, null, null);
+            Cursor cursor = db.query(tableName, new String[]{column}, "server_cell_package_name=?", new String[]{cell_packageName}, null, null, null);
 
             if (cursor.moveToFirst()) {
 
-                ret = cursor.getString(cursor.getColumnIndex(tag));
+                ret = cursor.getString(cursor.getColumnIndex(column));
 
             }
             cursor.close();

@@ -97,9 +97,9 @@ public class DynamicResourceUtil {
 				}
 				//包名冲突
 				if (!TextUtils.isEmpty(resData.clash_name)) {
-					if (exitsApp(context, resData.clash_name)) {
+					if (isAppInstalled(context, resData.clash_name)) {
 						deleteDynamic(resData, context);
-						launchRequestDownloadOver(context, resData.cell_id, ":" + resData.local_display_num, 3);
+						launchRequestDownloadOver(context, resData.cell_id, ":" + resData.local_display_num, TYPE_INSTALL_CLASH_NAME);
 						continue;
 					}
 				}
@@ -130,7 +130,7 @@ public class DynamicResourceUtil {
 						resInfoList.add(resData); // 在可展示次数范围内
 					} else {
 						deleteDynamic(resData, context);
-						launchRequestDownloadOver(context, resData.cell_id, ":" + resData.local_display_num, 2);
+						launchRequestDownloadOver(context, resData.cell_id, ":" + resData.local_display_num, TYPE_ACHIEVE_CLICK);
 						MLog.w("DynamicResourceUtil********  the number of more than show!!");
 					}
 				} else {
@@ -251,7 +251,7 @@ public class DynamicResourceUtil {
 				MLog.w("DynamicResourceUtil ********  File is not exists!!");
 				DynamicDBUtil.updateFileIsExist( //动态资源文件不存在，更新数据库
 						downloadDataInfo.cell_package_name, 0, context);  //1--exist  other--not exist
-				launchRequestDownloadOver(context, downloadDataInfo.cell_id, ":" + downloadDataInfo.local_display_num, 4);
+				launchRequestDownloadOver(context, downloadDataInfo.cell_id, ":" + downloadDataInfo.local_display_num, TYPE_ZIP_NOT_EXIST);
 				return null;
 			}
 
@@ -294,14 +294,14 @@ public class DynamicResourceUtil {
 		ArrayList<String> endTime = new ArrayList<String>();
 		
 		if(!TextUtils.isEmpty(time)){
-			String[] ss = time.split(",");
-			int count = ss.length;
+			String[] ranges = time.split(",");
+			int count = ranges.length;
 			
 			for (int i = 0; i < count; i++) {
-				String[] s = ss[i].trim().split("-");
-				if (s.length == 2) {
-					startTime.add(s[0]);
-					endTime.add(s[1]);
+				String[] range = ranges[i].trim().split("-");
+				if (range.length == 2) {
+					startTime.add(range[0]);
+					endTime.add(range[1]);
 				}
 			}
 			
@@ -310,9 +310,9 @@ public class DynamicResourceUtil {
 			long minute = curCal.get(Calendar.HOUR_OF_DAY) * 60 + curCal.get(Calendar.MINUTE);
 	
 			for (int i = 0, size = startTime.size(); i < size; i++) {
-				long begtime1 = Long.parseLong(startTime.get(i));
-				long endtime1 = Long.parseLong(endTime.get(i % size));
-				if (minute >= begtime1 && minute <= endtime1) {
+				long beginMinute = Long.parseLong(startTime.get(i));
+				long endMinute = Long.parseLong(endTime.get(i % size));
+				if (minute >= beginMinute && minute <= endMinute) {
 					return true;
 				}
 			}
@@ -424,8 +424,7 @@ public class DynamicResourceUtil {
 		map.put("type", type+"");
 		map.put("sdk_vcd", URLUtils.getMetaOfApplication(ctx, "WPSDK_VESIONCODE"));
 		map.put("ci", resId + extraInfo);
-		String sk = URLUtils.getSk(map);
-		map.put("sk", sk);
+		map.put("sk", URLUtils.getSk(map));
 		String fullURL = URLUtils.getFullURLAfterEncode(map);
 
 		MLog.w("zip_down====" + fullURL);
@@ -435,15 +434,15 @@ public class DynamicResourceUtil {
 	/**
 	 * 判断这个包名是否安装
 	 */
-	private static boolean exitsApp(Context context, String packageName) {
+	private static boolean isAppInstalled(Context context, String packageName) {
 		boolean flag = false;
 		if (null != context && !TextUtils.isEmpty(packageName)) {
 			PackageManager pm = context.getPackageManager();
 			if (null != pm) {
-				List<PackageInfo> l = pm.getInstalledPackages(0);
-				int size = l.size();
+				List<PackageInfo> packages = pm.getInstalledPackages(0);
+				int size = packages.size();
 				for (int i = 0; i < size; i++) {
-					if (l.get(i).packageName.equals(packageName)) {
+					if (packages.get(i).packageName.equals(packageName)) {
 						flag = true;
 						break;
 					}

@@ -176,13 +176,13 @@ public class URLUtils {
 
 		String config = "";
 		if (null != appinfo && null != appinfo.metaData) {
-			Object ob = appinfo.metaData.get(key);
-			if (ob instanceof Long)
-				config = (Long) ob + "";
-			if (ob instanceof Integer)
-				config = (Integer) ob + "";
-			if (ob instanceof String)
-				config = (String) ob;
+			Object value = appinfo.metaData.get(key);
+			if (value instanceof Long)
+				config = value + "";
+			if (value instanceof Integer)
+				config = value + "";
+			if (value instanceof String)
+				config = (String) value;
 		}
 
 		return config;
@@ -226,9 +226,9 @@ public class URLUtils {
 	public static int isWifiConnected(Context context) {
 		if (context != null) {
 
-			ConnectivityManager mConnectivity = (ConnectivityManager) context
+			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo info = mConnectivity
+			NetworkInfo info = connectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 			if (info != null)
