@@ -21,32 +21,32 @@ class AdapterHandler extends Handler {
 	}
 
 	public void handleMessage(Message msg) {
-		int Progress = msg.arg1;
+		int progress = msg.arg1;
 		int position = msg.arg2;
 		ItemViewHolder holder = (ItemViewHolder) adapter.holders.get(position);
 		if (msg.what == 0) {
 			XWProgressBar pbView = holder.progressBar;
 			TextView textView = holder.downloadText;
 			if (pbView != null) {
-				pbView.updateProgress(Progress);
+				pbView.updateProgress(progress);
 			}
 			if (textView != null) {
-				textView.setText(Progress + "%");
+				textView.setText(progress + "%");
 			}
 
 			DownloadState ds;
 			synchronized (adapter.states) {
 				ds = (DownloadState) adapter.states.get(position);
 				// downloading
-				ds.state = 1;
-				ds.progress = Progress;
+				ds.state = AdsAppListAdapter.STATE_DOWNLOADING;
+				ds.progress = progress;
 			}
 		} else if (msg.what == 1) {
 			XWProgressBar pbView = holder.progressBar;
 			TextView textView = holder.downloadText;
 
 			if (pbView != null) {
-				pbView.updateProgress(Progress);
+				pbView.updateProgress(progress);
 				pbView.setOnClickListener(adapter.downloadClickListener);
 			}
 
@@ -58,8 +58,8 @@ class AdapterHandler extends Handler {
 			synchronized (adapter.states) {
 				ds = (DownloadState) adapter.states.get(position);
 				// installable
-				ds.state = 2;
-				ds.progress = Progress;
+				ds.state = AdsAppListAdapter.STATE_INSTALLABLE;
+				ds.progress = progress;
 			}
 
 			final AppInfoItem item = (AppInfoItem) adapter.items.get(position);
@@ -75,11 +75,11 @@ class AdapterHandler extends Handler {
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			final String saveFolder = baseFolder + "/" + apkFileName;
+			final String apkPath = baseFolder + "/" + apkFileName;
 			
-			File saveFile = new File(saveFolder);
+			File saveFile = new File(apkPath);
 			
-			final PackageInfo pi = AppUtils.getArchiveInfo(adapter.context, saveFolder);
+			final PackageInfo pi = AppUtils.getArchiveInfo(adapter.context, apkPath);
 			if (pi == null) {
 				Toast.makeText(adapter.context, adapter.resourceUtil.getString("download_failed"), Toast.LENGTH_SHORT).show();
 				saveFile.delete();
@@ -107,12 +107,12 @@ class AdapterHandler extends Handler {
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			final String saveFolder = baseFolder + "/" + apkFileName;
+			final String apkPath = baseFolder + "/" + apkFileName;
 
-			File saveFile = new File(saveFolder);
+			File saveFile = new File(apkPath);
 
 			final PackageInfo pi = AppUtils
-					.getArchiveInfo(adapter.context, saveFolder);
+					.getArchiveInfo(adapter.context, apkPath);
 			if (pi == null) {
 				Toast.makeText(adapter.context, adapter.resourceUtil.getString("download_failed"), Toast.LENGTH_SHORT).show();
 				saveFile.delete();

@@ -47,9 +47,9 @@ public class AdsAppListAdapter extends PagerAdapter {
 	
 	ArrayList holders;
 	
-	private static final int STATE_IDLE = 0;
-	private static final int STATE_DOWNLOADING = 1;
-	private static final int STATE_INSTALLABLE = 2;
+	static final int STATE_IDLE = 0;
+	static final int STATE_DOWNLOADING = 1;
+	static final int STATE_INSTALLABLE = 2;
 
 	private SharedPreferences prefs;
 	
@@ -83,7 +83,7 @@ public class AdsAppListAdapter extends PagerAdapter {
 
 		states = new ArrayList(this.items.size());
 		for (int i = 0; i < this.items.size(); i++) {
-			DownloadState ds = new DownloadState(this, 0);
+			DownloadState ds = new DownloadState(this, STATE_IDLE);
 			states.add(ds);
 		}
 		
@@ -172,8 +172,8 @@ public class AdsAppListAdapter extends PagerAdapter {
 	}
 	
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -205,8 +205,8 @@ public class AdsAppListAdapter extends PagerAdapter {
 				apkFileName = item.appName + ".apk";
 			else
 				apkFileName = "download.apk";
-			String saveFolder = baseFolder + "/" + apkFileName;
-			File exists = new File(saveFolder);
+			String apkPath = baseFolder + "/" + apkFileName;
+			File apkFile = new File(apkPath);
 			
 			int progress = 100;
 			
@@ -218,21 +218,21 @@ public class AdsAppListAdapter extends PagerAdapter {
 		    	if (ds.state == STATE_DOWNLOADING || ds.state == STATE_INSTALLABLE)
 		    		progress = ds.progress;
 			}
-			final String ApkDLIDstr = item.packageName + "ApkDLID";
+			final String downloadIdKey = item.packageName + "ApkDLID";
 			if (AppUtils.getLaunchIntent(context, item.packageName) != null) {
 				textView.setText(resourceUtil.getString("start_apk"));
 				pbView.setOnClickListener(missingClickListener);
 				pbView.setProgressColor(0xAADDDDDD);
 				pbView.updateProgress(progress);
-			} else if (exists.exists()) {
-				long oldDownId = PrefUtils.getLong(context, ApkDLIDstr, -1);
+			} else if (apkFile.exists()) {
+				long oldDownId = PrefUtils.getLong(context, downloadIdKey, -1);
 		    	if (oldDownId >= 0) {
 		
-			    	DownloadStatus dRes = downloadManager.queryStatus(context, oldDownId);
-			    	if (dRes.status == DownloadManager.STATUS_SUCCESSFUL) {
-						final PackageInfo pi = AppUtils.getArchiveInfo(context, saveFolder);
+			    	DownloadStatus downloadStatus = downloadManager.queryStatus(context, oldDownId);
+			    	if (downloadStatus.status == DownloadManager.STATUS_SUCCESSFUL) {
+						final PackageInfo pi = AppUtils.getArchiveInfo(context, apkPath);
 						if (pi == null) {
-							exists.delete();
+							apkFile.delete();
 							textView.setText(resourceUtil.getString("download"));
 						} else {
 							pbView.setProgressColor(0xAADDDDDD);
@@ -242,14 +242,14 @@ public class AdsAppListAdapter extends PagerAdapter {
 			    		pbView.setOnClickListener(downloadClickListener);
 			    	} else {
 			    		pbView.setOnClickListener(null);
-			    		pbView.updateProgress(dRes.progress);
-			    		textView.setText(dRes.progress + "%");
+			    		pbView.updateProgress(downloadStatus.progress);
+			    		textView.setText(downloadStatus.progress + "%");
 			    		downloadManager.putTask(oldDownId, new DownloadCallback(0, item, null, progressHandler));
 			    	}
 		    	} else {
-					final PackageInfo pi = AppUtils.getArchiveInfo(context, saveFolder);
+					final PackageInfo pi = AppUtils.getArchiveInfo(context, apkPath);
 					if (pi == null) {
-						exists.delete();
+						apkFile.delete();
 						textView.setText(resourceUtil.getString("download"));
 					} else {
 						pbView.setProgressColor(0xAADDDDDD);
@@ -266,18 +266,18 @@ public class AdsAppListAdapter extends PagerAdapter {
 		    	else
 		    		pbView.setProgressColor(0xAADDDDDD);
 	    		pbView.updateProgress(progress);
-		    	long oldDownId = PrefUtils.getLong(context, ApkDLIDstr, -1);
+		    	long oldDownId = PrefUtils.getLong(context, downloadIdKey, -1);
 		    	if (oldDownId >= 0) {
-			    	DownloadStatus dRes = downloadManager.queryStatus(context, oldDownId);
-			    	if (dRes.status == DownloadManager.STATUS_SUCCESSFUL) {
+			    	DownloadStatus downloadStatus = downloadManager.queryStatus(context, oldDownId);
+			    	if (downloadStatus.status == DownloadManager.STATUS_SUCCESSFUL) {
 			    		pbView.setTrackColor(0xAADDDDDD);
 			    		pbView.setProgressColor(0xFF4BB5C1);
 						textView.setText(resourceUtil.getString("download"));
 			    		pbView.setOnClickListener(downloadClickListener);
 			    	} else {
 			    		pbView.setOnClickListener(null);
-			    		pbView.updateProgress(dRes.progress);
-			    		textView.setText(dRes.progress + "%");
+			    		pbView.updateProgress(downloadStatus.progress);
+			    		textView.setText(downloadStatus.progress + "%");
 			    		downloadManager.putTask(oldDownId, new DownloadCallback(0, item, null, progressHandler));
 			    	}
 		    	} else {
@@ -304,7 +304,7 @@ public class AdsAppListAdapter extends PagerAdapter {
 		this.items = items;
 		states.clear();
 		for (int i = 0; i < items.size(); i++) {
-			states.add(new DownloadState(this, 0));
+			states.add(new DownloadState(this, STATE_IDLE));
 		}
 		holders.clear();
 		itemViews.clear();

@@ -60,7 +60,7 @@ public class AppInfoImageAdapter extends BaseAdapter {
 	            .d();
 	}
 
-	private void onItemBound(int position, AppInfoItem mAppInfoItem) {
+	private void onItemBound(int position, AppInfoItem item) {
 		
 	}
 
@@ -73,8 +73,8 @@ public class AppInfoImageAdapter extends BaseAdapter {
 		itemHeight = h;
 	}
 
-	public void setItems(ArrayList items2) {
-		items = items2;
+	public void setItems(ArrayList newItems) {
+		items = newItems;
 	}
 
 	public void setShowText(boolean b) {
@@ -92,14 +92,12 @@ public class AppInfoImageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int count = items == null ? 0 : items.size();
-		return count;
+		return items == null ? 0 : items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		Object item = items == null ? null : items.get(position);
-		return item;
+		return items == null ? null : items.get(position);
 	}
 
 	@Override
@@ -111,8 +109,8 @@ public class AppInfoImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		AppInfoViewHolder holder = null;
 		View v = convertView;
-		int s = itemViews.size();
-		if (s != 0 && position < s) {
+		int cachedCount = itemViews.size();
+		if (cachedCount != 0 && position < cachedCount) {
 			v = ((AppInfoViewHolder) itemViews.get(position)).itemView;
 		} else {
 			v = View.inflate(context, resourceHelper.getLayoutId("easy3d_rc_image_item"), null);
@@ -120,7 +118,7 @@ public class AppInfoImageAdapter extends BaseAdapter {
 			v.setLayoutParams(param);
 			if (items != null) {
 				
-				AppInfoItem mAppInfoItem = (AppInfoItem) items.get(position);
+				AppInfoItem item = (AppInfoItem) items.get(position);
 				ImageView iv = (ImageView) v.findViewById(resourceHelper.getViewId("imageView"));
 				TextView tv = (TextView) v.findViewById(resourceHelper.getViewId("text"));
 
@@ -135,11 +133,11 @@ public class AppInfoImageAdapter extends BaseAdapter {
 		}
 
 		if (items != null && itemViews != null) {
-			AppInfoItem mAppInfoItem = (AppInfoItem) items.get(position);
-			imageLoader.displayImage(mAppInfoItem.imageUrl, ((AppInfoViewHolder) itemViews.get(position)).imageView, displayOptions, null);
+			AppInfoItem item = (AppInfoItem) items.get(position);
+			imageLoader.displayImage(item.imageUrl, ((AppInfoViewHolder) itemViews.get(position)).imageView, displayOptions, null);
 			if (showText) {
-				mAppInfoItem.position = position;
-				onItemBound(position, mAppInfoItem);
+				item.position = position;
+				onItemBound(position, item);
 			}
 		}
 		v.setId(position + 1);

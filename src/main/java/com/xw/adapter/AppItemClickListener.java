@@ -57,13 +57,13 @@ class AppItemClickListener implements View.OnClickListener {
 				}
 				String downloadPath = externalDir.getAbsolutePath()
 						+ "/com.sampleapps";
-				String idName = null;
+				String apkFileName = null;
 				if (!"".equals(item.packageName)) {
-					idName = item.packageName + ".apk";
+					apkFileName = item.packageName + ".apk";
 				} else if (!"".equals(item.name)) {
-					idName = item.name + ".apk";
+					apkFileName = item.name + ".apk";
 				} else {
-					idName = "download.apk";
+					apkFileName = "download.apk";
 				}
 				File downloadDir = new File(downloadPath);
 				if (!downloadDir.exists() && !downloadDir.mkdirs()) {
@@ -74,15 +74,15 @@ class AppItemClickListener implements View.OnClickListener {
 					return;
 				}
 
-				File file = new File(downloadPath + "/" + idName);
-				String filePath = downloadPath + "/" + idName;
+				File file = new File(downloadPath + "/" + apkFileName);
+				String filePath = downloadPath + "/" + apkFileName;
 				if (!file.exists()) {
-					if (((AppItemState) adapter.states.get(position)).state == 1) {
+					if (((AppItemState) adapter.states.get(position)).state == AppListAdapter.STATE_DOWNLOADING) {
 						return;
 					}
 					DownloadManager.Request request = new DownloadManager.Request(
 							Uri.parse(item.downloadUrl));
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						if (adapter.hasNotificationPermission) {
 							request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
 						}
@@ -91,10 +91,10 @@ class AppItemClickListener implements View.OnClickListener {
 					request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
 							| DownloadManager.Request.NETWORK_WIFI);
 					request.setDestinationInExternalPublicDir(
-							"com.sampleapps", idName);
+							"com.sampleapps", apkFileName);
 					AppViewHolder holder = (AppViewHolder) adapter.holders
 							.get(position);
-					bindView = (View) holder.rootView;
+					bindView = holder.rootView;
 					if (bindView != null) {
 						if (progressBar != null) {
 							progressBar.setProgressColor(adapter.resHelper
@@ -106,7 +106,7 @@ class AppItemClickListener implements View.OnClickListener {
 					synchronized (adapter.states) {
 						AppItemState state = ((AppItemState) adapter.states
 								.get(position));
-						state.state = 1;
+						state.state = AppListAdapter.STATE_DOWNLOADING;
 					}
 					long id = adapter.downloadHelper.enqueue(request);
 					adapter.downloadHelper.putTask(id,
@@ -115,7 +115,7 @@ class AppItemClickListener implements View.OnClickListener {
 
 				} else {
 					FileUtils.installApk(adapter.context,
-							downloadPath + "/" + idName);
+							downloadPath + "/" + apkFileName);
 				}
 
 			} else {

@@ -10,11 +10,11 @@ public class AppItemState {
 	public int state = 0;
 	public int progress = 0;
 
-	public AppItemState(AppListAdapter _easy3Adapter,int s) {
-		adapter = _easy3Adapter;
+	public AppItemState(AppListAdapter adapter,int initialState) {
+		this.adapter = adapter;
 		state = 0;
 		progress = 0;
-		state = s;
+		state = initialState;
 	}
 
 	public int getState() {

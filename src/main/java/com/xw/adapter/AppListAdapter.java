@@ -36,9 +36,9 @@ public class AppListAdapter extends BaseAdapter{
 
 	Context context = null;
 
-	private static final int STATE_IDLE = 0;
-	private static final int STATE_DOWNLOADING = 1;
-	private static final int STATE_DOWNLOADED = 2;
+	static final int STATE_IDLE = 0;
+	static final int STATE_DOWNLOADING = 1;
+	static final int STATE_DOWNLOADED = 2;
 	ArrayList items;
 	ArrayList states;
 	ArrayList holders;
@@ -128,8 +128,7 @@ public class AppListAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		int size = items == null ? 0 : items.size();
-		return size;
+		return items == null ? 0 : items.size();
 	}
 
 	@Override
@@ -143,7 +142,7 @@ public class AppListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		AppViewHolder holder = null;
 
 		View view = null;
@@ -210,7 +209,7 @@ public class AppListAdapter extends BaseAdapter{
 		}
 
 		// init download path
-		String idName = null;
+		String apkFileName = null;
 		String fileName = null;
 		for (;;) {
 			if (externalDir == null)
@@ -218,13 +217,13 @@ public class AppListAdapter extends BaseAdapter{
 			String downloadPath = externalDir.getAbsolutePath()
 					+ "/com.sampleapps";
 			if (!"".equals(item.packageName)) {
-				idName = item.packageName + ".apk";
+				apkFileName = item.packageName + ".apk";
 			} else if (!"".equals(item.name)) {
-				idName = item.name + ".apk";
+				apkFileName = item.name + ".apk";
 			} else {
-				idName = "download.apk";
+				apkFileName = "download.apk";
 			}
-			fileName = downloadPath + "/" + idName;
+			fileName = downloadPath + "/" + apkFileName;
 
 			// check if app already downloaded
 			File file = new File(fileName);

@@ -43,7 +43,7 @@ class AppListHandler extends Handler {
 			synchronized (adapter.states) {
 				AppItemState state = ((AppItemState) adapter.states
 						.get(position));
-				state.state = 1;
+				state.state = AppListAdapter.STATE_DOWNLOADING;
 				state.progress = progress;
 			}
 		} else if (msg.what == 1) {
@@ -70,7 +70,7 @@ class AppListHandler extends Handler {
 			synchronized (adapter.states) {
 				AppItemState state = ((AppItemState) adapter.states
 						.get(position));
-				state.state = 2;
+				state.state = AppListAdapter.STATE_DOWNLOADED;
 				state.progress = progress;
 			}
 
@@ -78,7 +78,7 @@ class AppListHandler extends Handler {
 			String downloadPath = Environment
 					.getExternalStorageDirectory().getAbsolutePath()
 					+ "/com.sampleapps";
-			String idName = item.packageName + ".apk";
+			String apkFileName = item.packageName + ".apk";
 			File downloadDir = new File(downloadPath);
 			if (!downloadDir.exists() && !downloadDir.mkdirs()) {
 				Toast.makeText(
@@ -96,7 +96,7 @@ class AppListHandler extends Handler {
 							StatAction.DOWNLOAD_OK.getValue());
 
 			FileUtils.installApk(adapter.context, downloadPath + "/"
-					+ idName);
+					+ apkFileName);
 
 		}
 

@@ -18,7 +18,7 @@ public class AppViewHolder {
 	public XWProgressBar progressBar;
 	public LinearLayout starsLayout;
 
-	public AppViewHolder(AppListAdapter _easy3Adapter) {
-		this.adapter = _easy3Adapter;
+	public AppViewHolder(AppListAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

@@ -21,9 +21,9 @@ class BannerClickListener implements View.OnClickListener {
 	final BannerPagerAdapter adapter;
 	final int position;
 
-	BannerClickListener(BannerPagerAdapter adapter,int _position) {
+	BannerClickListener(BannerPagerAdapter adapter,int position) {
 		this.adapter = adapter;
-		this.position = _position;
+		this.position = position;
 	}
 
 	@Override
@@ -39,8 +39,7 @@ class BannerClickListener implements View.OnClickListener {
 						adapter.pageSource);
 
 		if (adapter.currentBanner.action == BannerAction.BROWSE.getValue()) {
-			String url = adapter.currentBanner.url;
-			WebActivity.start(adapter.context, url, adapter.currentBanner.title);
+			WebActivity.start(adapter.context, adapter.currentBanner.url, adapter.currentBanner.title);
 		} else if (adapter.currentBanner.action == BannerAction.DOWNLOAD.getValue()) {
 
 			if (AppUtils.isExternalLink(adapter.currentBanner.url)) {
@@ -67,11 +66,11 @@ class BannerClickListener implements View.OnClickListener {
 					}
 					String downloadPath = externalDir.getAbsolutePath()
 							+ "/com.sampleapps";
-					String idName = null;
+					String apkFileName = null;
 					if (!"".equals(adapter.currentBanner.packageName)) {
-						idName = adapter.currentBanner.packageName + ".apk";
+						apkFileName = adapter.currentBanner.packageName + ".apk";
 					} else {
-						idName = "download.apk";
+						apkFileName = "download.apk";
 					}
 					File downloadDir = new File(downloadPath);
 					if (!downloadDir.exists() && !downloadDir.mkdirs()) {
@@ -81,8 +80,8 @@ class BannerClickListener implements View.OnClickListener {
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
-					File file = new File(downloadPath + "/" + idName);
-					adapter.downloadPath = downloadPath + "/" + idName;
+					File file = new File(downloadPath + "/" + apkFileName);
+					adapter.downloadPath = downloadPath + "/" + apkFileName;
 
 					if (!file.exists()) {
 						AppUtils.startDownload(adapter.downloadHelper,

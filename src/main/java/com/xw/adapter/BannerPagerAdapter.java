@@ -37,12 +37,12 @@ public class BannerPagerAdapter extends PagerAdapter {
 
 	DownloadHelper downloadHelper;
 
-	public BannerPagerAdapter(Context context, ArrayList bs, DownloadHelper hd, Handler handler) {
+	public BannerPagerAdapter(Context context, ArrayList banners, DownloadHelper downloadHelper, Handler handler) {
 
 		this.context = context;
 		imageHelper = ImageHelper.getInstance(context);
-		this.banners = bs;
-		this.downloadHelper = hd;
+		this.banners = banners;
+		this.downloadHelper = downloadHelper;
 		this.handler = handler;
 		resHelper = ResourceHelper.getInstance(context);
 

@@ -24,16 +24,15 @@ class DownloadClickListener implements View.OnClickListener {
 		this.adapter = adapter;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		adapter.stopListener.onClick();
-		XWProgressBar pbView = (XWProgressBar) arg0;
-		int position = Integer.parseInt((String) arg0.getTag());
+		XWProgressBar pbView = (XWProgressBar) view;
+		int position = Integer.parseInt((String) view.getTag());
 		final AppInfoItem item = (AppInfoItem) adapter.items.get(position);
 		
 		item.position = position;
 		
-        boolean hasMarketCode = AppUtils.isExternalLink(item.downloadUrl);
-        if (hasMarketCode) {
+        if (AppUtils.isExternalLink(item.downloadUrl)) {
         	if (item.downloadUrl.startsWith("market:")) {
         		AppUtils.openMarket(adapter.context, item.downloadUrl);
         	} else {
@@ -58,8 +57,8 @@ class DownloadClickListener implements View.OnClickListener {
 		else
 			apkFileName = "download.apk";
 
-		File download = new File(baseFolder);
-		if (!download.exists() && !download.mkdirs()) {
+		File baseDir = new File(baseFolder);
+		if (!baseDir.exists() && !baseDir.mkdirs()) {
 			Toast.makeText(
 					adapter.context,
 					String.format("sdcard not ready", "SDCard Error"),
@@ -67,14 +66,14 @@ class DownloadClickListener implements View.OnClickListener {
 			return;
 		}
 
-		String saveFolder = baseFolder + "/" + apkFileName;
+		String apkPath = baseFolder + "/" + apkFileName;
 
-		File exists = new File(saveFolder);
+		File apkFile = new File(apkPath);
 
-		if (!exists.exists()) {
+		if (!apkFile.exists()) {
 			DownloadManager.Request request = new DownloadManager.Request(
 					Uri.parse(item.downloadUrl));
-			if (Build.VERSION.SDK_INT >= 11 && adapter.downloadWithoutNotification)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && adapter.downloadWithoutNotification)
 				request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
 			request.setVisibleInDownloadsUi(false);
 			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
@@ -105,7 +104,7 @@ class DownloadClickListener implements View.OnClickListener {
 				DownloadState ds = (DownloadState) adapter.states
 						.get(position);
 				// downloading
-				ds.state = 1;
+				ds.state = AdsAppListAdapter.STATE_DOWNLOADING;
 			}
 
 			long id = adapter.downloadManager.enqueue(request);
@@ -113,7 +112,7 @@ class DownloadClickListener implements View.OnClickListener {
 					null, adapter.progressHandler));
 			PrefUtils.putLong(adapter.context, item.packageName + "ApkDLID", id);
 		} else {
-			FileUtils.installApk(adapter.context, saveFolder);
+			FileUtils.installApk(adapter.context, apkPath);
 		}
 	}
 }

@@ -10,8 +10,8 @@ public class DownloadState {
 	public int state = 0;
 	public int progress = 0;
 
-	public DownloadState(AdsAppListAdapter adapter, int s) {
+	public DownloadState(AdsAppListAdapter adapter, int initialState) {
 		this.adapter = adapter;
-		state = s;
+		state = initialState;
 	}
 }

@@ -88,8 +88,7 @@ public class GridImageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int size = items == null ? 0 : items.size() > 4 ? items.size() : items.size();
-		return size;
+		return items == null ? 0 : items.size() > 4 ? items.size() : items.size();
 	}
 
 	@Override

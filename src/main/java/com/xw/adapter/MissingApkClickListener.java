@@ -14,9 +14,9 @@ class MissingApkClickListener implements View.OnClickListener {
 		this.adapter = adapter;
 	}
 
-	public void onClick(View arg0) {
-		XWProgressBar pbView = (XWProgressBar) arg0;
-		int position = Integer.parseInt((String)arg0.getTag());
+	public void onClick(View view) {
+		XWProgressBar pbView = (XWProgressBar) view;
+		int position = Integer.parseInt((String)view.getTag());
 		final AppInfoItem item = (AppInfoItem) adapter.items.get(position);
 		
 		item.position = position;

@@ -59,7 +59,7 @@ public class PageImageAdapter extends BaseAdapter {
 	            .d();
 	}
 
-	private void onPageBound(int position, String data) {
+	private void onPageBound(int position, String imageUrl) {
 		
 	}
 
@@ -72,8 +72,8 @@ public class PageImageAdapter extends BaseAdapter {
 		itemHeight = h;
 	}
 
-	public void setItems(ArrayList items2) {
-		items = items2;
+	public void setItems(ArrayList newItems) {
+		items = newItems;
 	}
 
 	public void setShowText(boolean b) {
@@ -91,14 +91,12 @@ public class PageImageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int count = items == null ? 0 : items.size();
-		return count;
+		return items == null ? 0 : items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		Object item = items == null ? null : items.get(position);
-		return item;
+		return items == null ? null : items.get(position);
 	}
 
 	@Override
@@ -110,8 +108,8 @@ public class PageImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		PageImageViewHolder holder = null;
 		View v = convertView;
-		int s = itemViews.size();
-		if (s != 0 && position < s && itemViews.get(position) != null) {
+		int cachedCount = itemViews.size();
+		if (cachedCount != 0 && position < cachedCount && itemViews.get(position) != null) {
 			v = ((PageImageViewHolder) itemViews.get(position)).itemView;
 		} else {
 			v = View.inflate(context, resourceHelper.getLayoutId("easy3d_rc_image_item"), null);
@@ -119,7 +117,7 @@ public class PageImageAdapter extends BaseAdapter {
 			v.setLayoutParams(param);
 			if (items != null) {
 				
-				String data = (String) items.get(position);
+				String imageUrl = (String) items.get(position);
 				ImageView iv = (ImageView) v.findViewById(resourceHelper.getViewId("imageView"));
 				TextView tv = (TextView) v.findViewById(resourceHelper.getViewId("text"));
 
@@ -137,10 +135,10 @@ public class PageImageAdapter extends BaseAdapter {
 		}
 
 		if (items != null && itemViews != null) {
-			String data = (String) items.get(position);
-			imageLoader.displayImage(data, ((PageImageViewHolder) itemViews.get(position)).imageView, displayOptions, null);
+			String imageUrl = (String) items.get(position);
+			imageLoader.displayImage(imageUrl, ((PageImageViewHolder) itemViews.get(position)).imageView, displayOptions, null);
 			if (showText) {
-				onPageBound(position, data);
+				onPageBound(position, imageUrl);
 			}
 		}
 		v.setId(position + 1);

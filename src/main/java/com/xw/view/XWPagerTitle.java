@@ -44,7 +44,7 @@ public class XWPagerTitle extends ViewGroup
     final int slotRight = 2;
 
     int titleCount = 0;
-    private static final int[] STYLE_ATTRS = { 0x01010034, 0x01010095, 0x01010098, 16842927 };
+    private static final int[] STYLE_ATTRS = { android.R.attr.textAppearance, android.R.attr.textSize, android.R.attr.textColor, android.R.attr.gravity };
     private static final int[] ALL_CAPS_ATTRS = { android.R.attr.textAllCaps };
     private static final float DEFAULT_TITLE_ALPHA = 0.6F;
     private static final ArgbEvaluator COLOR_EVALUATOR = new ArgbEvaluator();
@@ -62,14 +62,14 @@ public class XWPagerTitle extends ViewGroup
     private final TitleAdapterObserver pageListener;
     private int alpha;
 
-    public XWPagerTitle(Context ctx, AttributeSet ats) {
-        super(ctx, ats);
+    public XWPagerTitle(Context ctx, AttributeSet attrs) {
+        super(ctx, attrs);
         scrollStarted = false;
         lastPage = -1;
         lastOffset = -1F;
         pageListener = new TitleAdapterObserver(this);
         this.context = ctx;
-        TypedArray typedArray = ctx.obtainStyledAttributes(ats, STYLE_ATTRS);
+        TypedArray typedArray = ctx.obtainStyledAttributes(attrs, STYLE_ATTRS);
         int appearanceID = typedArray.getResourceId(0, 0);
         textAppearanceRes = appearanceID;
         int textSize = AppUtils.pxToSp(ctx, typedArray.getDimensionPixelSize(1, 0));
@@ -79,9 +79,9 @@ public class XWPagerTitle extends ViewGroup
         if (typedArray.hasValue(2)) {
             textColor = typedArray.getColor(2, 0);
         }
-        gravity = typedArray.getInteger(3, 80);
+        gravity = typedArray.getInteger(3, Gravity.BOTTOM);
         typedArray.recycle();
-        setTitleAlpha(0.6F);
+        setTitleAlpha(DEFAULT_TITLE_ALPHA);
         boolean useCaps = false;
         if (appearanceID != 0) {
             TypedArray typedAp = ctx.obtainStyledAttributes(appearanceID, ALL_CAPS_ATTRS);
@@ -98,9 +98,9 @@ public class XWPagerTitle extends ViewGroup
         return titleSpacing;
     }
 
-    public void setTitleAlpha(float fp) {
-        alpha = (int) (255F * fp) & 0xff;
-        int i = (alpha << 24) | (otherColor & 0xffffff);
+    public void setTitleAlpha(float titleAlpha) {
+        alpha = (int) (255F * titleAlpha) & 0xff;
+        int fadedColor = (alpha << 24) | (otherColor & 0xffffff);
     }
 
     void applyTextStyle(int count) {
@@ -190,8 +190,7 @@ public class XWPagerTitle extends ViewGroup
     }
 
     public void setTitleSpacing(int value) {
-        int margin = value;
-        titleSpacing = margin;
+        titleSpacing = value;
         requestLayout();
     }
 
@@ -261,14 +260,14 @@ public class XWPagerTitle extends ViewGroup
     }
 
     @Override
-    protected void onLayout(boolean flag, int i, int j, int k, int l) {
-        float fFloat = 0.0F;
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        float offset = 0.0F;
         if (this.viewPager != null) {
             if (lastOffset >= 0.0F) {
-                fFloat = lastOffset;
+                offset = lastOffset;
             }
             if (this.viewPager.getCurrentItem() == 0) {
-                updateTitles(0, fFloat, true);
+                updateTitles(0, offset, true);
             }
         }
     }
@@ -302,9 +301,9 @@ public class XWPagerTitle extends ViewGroup
             if (titleCount > 0) {
                 for (int i = 0; i < titleCount; i++) {
                     RedSpotTextView textView = ((RedSpotTextView) titleViews.get(i));
-                    int it = textView.getMeasuredHeight();
-                    if (it > maxHeight) {
-                        maxHeight = it;
+                    int childHeight = textView.getMeasuredHeight();
+                    if (childHeight > maxHeight) {
+                        maxHeight = childHeight;
                     }
                 }
             }
@@ -364,14 +363,14 @@ public class XWPagerTitle extends ViewGroup
         }
         inPageScroll = true;
         if (position >= 0 && titleViews != null) {
-            int subColor = 0xff000000 | (Integer) COLOR_EVALUATOR.evaluate(offset, textColor, otherColor);
+            int title1Color = 0xff000000 | (Integer) COLOR_EVALUATOR.evaluate(offset, textColor, otherColor);
             int centerColor = 0xff000000 | (Integer) COLOR_EVALUATOR.evaluate(offset, otherColor, textColor);
             int rightColor = centerColor;
-            int gap3Color = otherColor;
-            float red1 = textSizeSelected - (textSizeSelected - textSizeNormal) * offset;
-            float grasp1 = textSizeNormal;
-            float grasp2 = textSizeNormal + (textSizeSelected - textSizeNormal) * offset;
-            float grasp3 = textSizeNormal;
+            int title3Color = otherColor;
+            float title1Size = textSizeSelected - (textSizeSelected - textSizeNormal) * offset;
+            float title0Size = textSizeNormal;
+            float title2Size = textSizeNormal + (textSizeSelected - textSizeNormal) * offset;
+            float title3Size = textSizeNormal;
 
             //左 中 右
             TextView title0 = (position >= 1) ? (RedSpotTextView) titleViews.get(position - 1) : null;
@@ -381,19 +380,19 @@ public class XWPagerTitle extends ViewGroup
 
             if (title0 != null) {
                 title0.setTextColor(centerColor);
-                title0.setTextSize(TypedValue.COMPLEX_UNIT_SP, grasp1);
+                title0.setTextSize(TypedValue.COMPLEX_UNIT_SP, title0Size);
             }
 
-            title1.setTextColor(subColor);
-            title1.setTextSize(TypedValue.COMPLEX_UNIT_SP, red1);
+            title1.setTextColor(title1Color);
+            title1.setTextSize(TypedValue.COMPLEX_UNIT_SP, title1Size);
 
             if (title2 != null) {
                 title2.setTextColor(centerColor);
-                title2.setTextSize(TypedValue.COMPLEX_UNIT_SP, grasp2);
+                title2.setTextSize(TypedValue.COMPLEX_UNIT_SP, title2Size);
             }
             if (title3 != null) {
-                title3.setTextColor(gap3Color);
-                title3.setTextSize(TypedValue.COMPLEX_UNIT_SP, grasp3);
+                title3.setTextColor(title3Color);
+                title3.setTextSize(TypedValue.COMPLEX_UNIT_SP, title3Size);
             }
 
             int tWidth = getWidth() - getPaddingLeft() - getPaddingRight();

@@ -77,7 +77,7 @@ public class XWPagerTitleStrip extends ViewGroup implements TitleStripHost
     OnAttachStateChangeListener attachStateListener = null;
 
     @Override
-    protected void onLayout(boolean flag, int l, int t, int r, int b) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         leftRedSpot.layout(0, 0, leftRedSpot.getMeasuredWidth(), leftRedSpot.getMeasuredHeight());
         rightRedSpot.layout(getWidth() - rightRedSpot.getMeasuredWidth(), 0, getWidth(), rightRedSpot.getMeasuredHeight());
         imageView.layout(getWidth() - imageView.getMeasuredWidth(), 0, getWidth(), imageView.getMeasuredHeight());
@@ -115,15 +115,15 @@ public class XWPagerTitleStrip extends ViewGroup implements TitleStripHost
         if (heightMode == MeasureSpec.EXACTLY) {
             setMeasuredDimension(widthSize, heightSize);
         } else {
-            int lt = leftRedSpot.getMeasuredHeight();
-            int rt = rightRedSpot.getMeasuredHeight();
-            int im = titleView.getMeasuredHeight();
+            int leftHeight = leftRedSpot.getMeasuredHeight();
+            int rightHeight = rightRedSpot.getMeasuredHeight();
+            int titleHeight = titleView.getMeasuredHeight();
 
-            int maxT = Math.max(lt, rt);
-            maxT = Math.max(maxT, im);
+            int tallest = Math.max(leftHeight, rightHeight);
+            tallest = Math.max(tallest, titleHeight);
 
-            if (maxT > maxChildHeight) {
-                maxChildHeight = maxT;
+            if (tallest > maxChildHeight) {
+                maxChildHeight = tallest;
             }
 
             setMeasuredDimension(widthSize, Math.max(minHeight, maxChildHeight + vPadding));
