@@ -13,16 +13,16 @@ public final class RequestFactory {
     public final static int REQUEST_400 = 400;
     public final static int REQUEST_401 = 401;
     public final static int REQUEST_500 = 500;
-    public final static int REQUEST_501 = 501;
-    public final static int REQUEST_502 = 502;
-    public final static int REQUEST_503 = 503;
+    public final static int REQUEST_DESIGNER_PAGED = 501;
+    public final static int REQUEST_SPLASH = 502;
+    public final static int REQUEST_BANNER = 503;
     public final static int REQUEST_504 = 504;
-    public final static int REQUEST_505 = 505;
-    public final static int REQUEST_506 = 506;
-    public final static int REQUEST_507 = 507;
-    public final static int REQUEST_508 = 508;
-    public final static int REQUEST_509 = 509;
-    public final static int REQUEST_510 = 510;
+    public final static int REQUEST_COMMENTS = 505;
+    public final static int REQUEST_DESIGNER = 506;
+    public final static int REQUEST_LOCATION = 507;
+    public final static int REQUEST_PUSH_METHOD = 508;
+    public final static int REQUEST_DIALOG = 509;
+    public final static int REQUEST_CLICK = 510;
     public final static int REQUEST_601 = 601;
     public final static int REQUEST_602 = 602;
     
@@ -86,25 +86,24 @@ public final class RequestFactory {
     private RequestFactory() {}
 
     public static Request createRequest18() {
-        Request request = new Request(RequestFactory.REQUEST_18);
-        return request;
+        return new Request(RequestFactory.REQUEST_18);
     }
     
     public static Request createPackageRequest(String pkgName) {
-        Request request = new Request(RequestFactory.REQUEST_505);
+        Request request = new Request(RequestFactory.REQUEST_COMMENTS);
         request.put("pkgName", pkgName);       
         return request;
     } 
     
     public static Request createLocationRequest(double latitude, double longitude) {
-        Request request = new Request(RequestFactory.REQUEST_507);    
+        Request request = new Request(RequestFactory.REQUEST_LOCATION);    
         request.put("latitude", latitude);
         request.put("longitude", longitude);
         return request;
     }
     
     public static Request createBannerRequest(int bannerType) {
-        Request request = new Request(RequestFactory.REQUEST_503);    
+        Request request = new Request(RequestFactory.REQUEST_BANNER);    
         request.put("banner_type", bannerType);
         return request;
     }
@@ -117,12 +116,11 @@ public final class RequestFactory {
     }
     
     public static Request createRequest10() {
-        Request request = new Request(RequestFactory.REQUEST_10);
-        return request;
+        return new Request(RequestFactory.REQUEST_10);
     }
     
     public static Request createDialogRequest(int dialogType) {
-        Request request = new Request(RequestFactory.REQUEST_509);    
+        Request request = new Request(RequestFactory.REQUEST_DIALOG);    
         request.put("dialog_type", dialogType);
         return request;
     }    
@@ -135,8 +133,7 @@ public final class RequestFactory {
     }
     
     public static Request createRequest19() {
-        Request request = new Request(RequestFactory.REQUEST_19);
-        return request;
+        return new Request(RequestFactory.REQUEST_19);
     }
     
     public static Request createPagedRequest401(int pagerNumber, int num) {
@@ -147,24 +144,22 @@ public final class RequestFactory {
     }
     
     public static Request createRequest17() {
-        Request request = new Request(RequestFactory.REQUEST_17);
-        return request;
+        return new Request(RequestFactory.REQUEST_17);
     }
     
     public static Request createDesignerPagedRequest(int designer_id, int pagerNumber) {
-        Request request = new Request(RequestFactory.REQUEST_501);    
+        Request request = new Request(RequestFactory.REQUEST_DESIGNER_PAGED);    
         request.put("designer_id", designer_id);
         request.put("pager_num", pagerNumber);
         return request;
     }
     
     public static Request createRequest11() {
-        Request request = new Request(RequestFactory.REQUEST_11);
-        return request;
+        return new Request(RequestFactory.REQUEST_11);
     }
     
     public static Request createDesignerRequest(int designer_id, int num) {
-        Request request = new Request(RequestFactory.REQUEST_506);    
+        Request request = new Request(RequestFactory.REQUEST_DESIGNER);    
         request.put("designer_id", designer_id);
         request.put(AppConstants.keyNum, num);
         return request;
@@ -172,84 +167,68 @@ public final class RequestFactory {
     
     
     public static Request createRequest14() {
-        Request request = new Request(RequestFactory.REQUEST_14);
-        return request;
+        return new Request(RequestFactory.REQUEST_14);
     }
     
     
     public static Request createRequest12() {
-        Request request = new Request(RequestFactory.REQUEST_12);
-        return request;
+        return new Request(RequestFactory.REQUEST_12);
     }
     
     public static Request createRequest13() {
-        Request request = new Request(RequestFactory.REQUEST_13);
-        return request;
+        return new Request(RequestFactory.REQUEST_13);
     }
 
     public static Request createRequest100() {
-        Request request = new Request(RequestFactory.REQUEST_100);
-        return request;
+        return new Request(RequestFactory.REQUEST_100);
     }
 
     public static Request createRequest200() {
-        Request request = new Request(RequestFactory.REQUEST_200);
-        return request;
+        return new Request(RequestFactory.REQUEST_200);
     }
 
     public static Request createRequest201() {
-        Request request = new Request(RequestFactory.REQUEST_201);
-        return request;
+        return new Request(RequestFactory.REQUEST_201);
     }
 
     public static Request createRequest300() {
-        Request request = new Request(RequestFactory.REQUEST_300);
-        return request;
+        return new Request(RequestFactory.REQUEST_300);
     }
 
     public static Request createRequest400() {
-        Request request = new Request(RequestFactory.REQUEST_400);
-        return request;
+        return new Request(RequestFactory.REQUEST_400);
     }
 
     public static Request createRequest500() {
-        Request request = new Request(RequestFactory.REQUEST_500);
-        return request;
+        return new Request(RequestFactory.REQUEST_500);
     }
 
     public static Request createRequest20() {
-        Request request = new Request(RequestFactory.REQUEST_20);
-        return request;
+        return new Request(RequestFactory.REQUEST_20);
     }
 
-    public static Request createRequest502() {
-        Request request = new Request(RequestFactory.REQUEST_502);
-        return request;
+    public static Request createSplashRequest() {
+        return new Request(RequestFactory.REQUEST_SPLASH);
     }
     
     public static Request createRequest504() {
-        Request request = new Request(RequestFactory.REQUEST_504);
-        return request;
+        return new Request(RequestFactory.REQUEST_504);
     }
    
     public static Request createClickRequest() {
-        Request request = new Request(RequestFactory.REQUEST_510);
-        return request;
+        return new Request(RequestFactory.REQUEST_CLICK);
     }
 
-    public static Request createRequest508() {
-        Request request = new Request(RequestFactory.REQUEST_508);
-        return request;
+    public static Request createPushMethodRequest() {
+        return new Request(RequestFactory.REQUEST_PUSH_METHOD);
     }
     
     public static Request createRequest601() {
-        Request request = new Request(RequestFactory.REQUEST_601);
-        return request;
+        return new Request(RequestFactory.REQUEST_601);
     }
     
     public static Request createRequest602() {
-        Request request = new Request(RequestFactory.REQUEST_602);
-        return request;
+        return new Request(RequestFactory.REQUEST_602);
     }
     
     

@@ -84,7 +84,7 @@ public class XWRequestManager {
 					String response = HttpRequestUtil.doGetRequest(getUrl(request));
 					if (!TextUtils.isEmpty(response)) {
 						resultData = toBundle(new JSONObject(response));
-						if (request.getRequestType() == RequestFactory.REQUEST_502
+						if (request.getRequestType() == RequestFactory.REQUEST_SPLASH
 								&& resultData.getInt(RequestFactory.ERR_CODE) == ErrCode.OK.getValue()) {
 							saveSplash(resultData);
 						}

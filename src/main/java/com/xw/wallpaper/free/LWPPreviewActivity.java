@@ -104,7 +104,7 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
 	private int downloadRetriesInit = 2;
 	View.OnClickListener installClickListener = new LWPPreviewClickListener(this);
 	private View.OnClickListener downloadClickListener=new LWPDownloadClickListener(this);
-	final View.OnClickListener startClickListener = new LWPInstallClickListener(this);
+	final View.OnClickListener startClickListener = new LWPStartClickListener(this);
 	private Handler downloadHandler = new LWPPreviewHandler(this);
     private String defaultUrl = "http://www.wallpaper-site.example";
     private String apkName = "";
@@ -132,13 +132,11 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
     long startDownload(String url, String downloadDir, String fileName) {
 
     	Log.e("TEST", url);
-        Uri resource;
         long enqueue =  0;
 		try 
 		{
-			resource = Uri.parse(url);
-	        DownloadManager.Request request = new DownloadManager.Request(resource);
-	        if (Build.VERSION.SDK_INT >= 11 && downloadWithoutNotification) {
+	        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && downloadWithoutNotification) {
 	            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
 	        }
 	        request.setVisibleInDownloadsUi(false);
@@ -197,17 +195,17 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
         super.initViews();
         commentListView = (NoScrollListView) findViewById(resourceHelper.getId("preview_listView"));
         previewImage = (ImageView) findViewById(resourceHelper.getId("imagePreView"));
-        RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(displayMetrics.widthPixels*5/6, displayMetrics.heightPixels*5/6);
-        param1.addRule(RelativeLayout.CENTER_IN_PARENT, resourceHelper.getId("imagePreView"));
-        previewImage.setLayoutParams(param1);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(displayMetrics.widthPixels*5/6, displayMetrics.heightPixels*5/6);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, resourceHelper.getId("imagePreView"));
+        previewImage.setLayoutParams(imageParams);
         statusText = (TextView) findViewById(resourceHelper.getId("tv_textTip"));
         progressStrip = (XWProgressBar) findViewById(resourceHelper.getId("progressBarStrip"));
         dougouImage  =(ImageView) findViewById(resourceHelper.getId("imageView_dougou"));
         glView = (JellyFishGLSurfaceView20) findViewById(resourceHelper.getId("surfaceview"));
         progressBar = (ProgressBar) findViewById(resourceHelper.getId("rc_progressBar"));
-        RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams((int)(displayMetrics.widthPixels*5/6.0), (int)(displayMetrics.heightPixels*5/6.0));
-        param2.addRule(RelativeLayout.CENTER_IN_PARENT, resourceHelper.getId("surfaceview"));
-        glView.setLayoutParams(param2);
+        RelativeLayout.LayoutParams surfaceParams = new RelativeLayout.LayoutParams((int)(displayMetrics.widthPixels*5/6.0), (int)(displayMetrics.heightPixels*5/6.0));
+        surfaceParams.addRule(RelativeLayout.CENTER_IN_PARENT, resourceHelper.getId("surfaceview"));
+        glView.setLayoutParams(surfaceParams);
 	    commentDivider = findViewById(resourceHelper.getId("view"));
         descriptionText = (TextView) findViewById(resourceHelper.getId("preview_xiangqing_desc"));
         effectText= (TextView) findViewById(resourceHelper.getId("preview_xiangqing_effect_desc"));
@@ -313,8 +311,8 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
             } else {
             	long zipTask = PrefUtils.get(context, zipDownloadId, -1L);
             	if (zipTask >= 0) {
-    				DownloadStatus i = downloader.queryStatus(this, zipTask);
-    				if (i.status == DownloadManager.STATUS_SUCCESSFUL) {
+    				DownloadStatus downloadStatus = downloader.queryStatus(this, zipTask);
+    				if (downloadStatus.status == DownloadManager.STATUS_SUCCESSFUL) {
     					onPreviewReady(sdcardRoot + "/3Dstore/" + zipFileName);
     					if (!TextUtils.isEmpty(shareUrl)) {
     						statusText.setText(resourceHelper.getStringId("install"));
@@ -325,12 +323,11 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
     				} else {
     	                imageLoader.displayImage(previewUrl, previewImage, displayOptions, null);
                         statusText.setText(resourceHelper.getStringId("ingeneratingpreview"));
-    					long id = zipTask;
-    					downloader.putTask(id, new DownloadCallback(1L, null, null, downloadHandler));
+    					downloader.putTask(zipTask, new DownloadCallback(1L, null, null, downloadHandler));
 						downloader.registerCompleteReceiver();
 						downloader.registerChangeObserver();
 						progressStrip.setVisibility(View.VISIBLE);
-                        progressStrip.updateProgress(i.progress);
+                        progressStrip.updateProgress(downloadStatus.progress);
 
     				}
     			} else {
@@ -411,8 +408,8 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
 
 			long id = PrefUtils.get(context, downloadId, -1L);
 	    	if (id >= 0) {
-				DownloadStatus i = downloader.queryStatus(this, id);
-				if (i.status == DownloadManager.STATUS_SUCCESSFUL) {
+				DownloadStatus downloadStatus = downloader.queryStatus(this, id);
+				if (downloadStatus.status == DownloadManager.STATUS_SUCCESSFUL) {
 					
 					if (AppUtils.getPackageInfo(this, wallpaperPackage) != null) {
 						statusText.setText(res.getStringId("start_wallpaper"));
@@ -435,7 +432,7 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
 					downloader.registerCompleteReceiver();
 					downloader.registerChangeObserver();
 					progressStrip.setVisibility(View.VISIBLE);
-					progressStrip.updateProgress(i.progress);
+					progressStrip.updateProgress(downloadStatus.progress);
 				}
 	    	} else {
 				if (loadPreview)
@@ -513,9 +510,8 @@ public abstract class LWPPreviewActivity extends BaseTitleActivity{
 
     @Override
     protected void onRequestSuccess(Request request, Bundle resultData) {
-        int requestType = request.getRequestType();
-        switch (requestType) {
-            case 505: {
+        switch (request.getRequestType()) {
+            case RequestFactory.REQUEST_COMMENTS: {
 
                 ArrayList commentsList= resultData.getParcelableArrayList("appComments");
                 if (null != commentsList && commentsList.size() != 0) {

@@ -89,9 +89,8 @@ class LWPPreviewHandler extends Handler{
 							.getExternalStorageDirectory()
 							.getAbsolutePath()
 							+ "/com.wallmaker";
-					String fileName=activity.apkFileName;
 					FileUtils.installApk(activity.context, externalStoragePath + "/"
-							+fileName);
+							+activity.apkFileName);
 				}
 			}
 		} else if (msg.what == 2) {

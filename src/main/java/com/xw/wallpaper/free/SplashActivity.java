@@ -132,7 +132,7 @@ public abstract class SplashActivity extends BaseTitleActivity implements
 			splashBitmap = BitmapUtils
 					.loadBitmap(splashFileName);
 		} else {
-			sendRequest(RequestFactory.createRequest502());
+			sendRequest(RequestFactory.createSplashRequest());
 		}
 	}
 
@@ -297,8 +297,8 @@ public abstract class SplashActivity extends BaseTitleActivity implements
 			sendRequest(RequestFactory.createLocationRequest(latitude, longitude));
 		}
 
-		sendRequest(RequestFactory.createRequest502());
-		sendRequest(RequestFactory.createRequest508());
+		sendRequest(RequestFactory.createSplashRequest());
+		sendRequest(RequestFactory.createPushMethodRequest());
 
 		startService(new Intent(this, DynamicResourceService.class));
 
@@ -337,7 +337,7 @@ public abstract class SplashActivity extends BaseTitleActivity implements
 		splashPic = (ImageView) findViewById(resourceHelper
 				.getViewId("splash_pic"));
 		splashImageView = findViewById(resourceHelper.getViewId("img"));
-		sendRequest(RequestFactory.createRequest502());
+		sendRequest(RequestFactory.createSplashRequest());
 	}
 
 	protected void setEnableCrashReport(boolean enableCrash) {
@@ -416,12 +416,12 @@ public abstract class SplashActivity extends BaseTitleActivity implements
 		if (resultData != null) {
 			int errcode = resultData.getInt("ErrCode");
 			switch (request.getRequestType()) {
-			case 502:
+			case RequestFactory.REQUEST_SPLASH:
 				if (errcode == ErrCode.OK.getValue()) {
 					downloadSplash();
 				}
 				break;
-			case 507: {
+			case RequestFactory.REQUEST_LOCATION: {
 				SharedPreferences.Editor prefEditor = prefs.edit();
 				if (resultData.getInt("ErrCode") == ErrCode.OK.getValue()) {
 					prefEditor.putBoolean("refer_user_info", false);
@@ -431,7 +431,7 @@ public abstract class SplashActivity extends BaseTitleActivity implements
 				prefEditor.commit();
 				break;
 			}
-			case 508: {
+			case RequestFactory.REQUEST_PUSH_METHOD: {
 				int pushMethod = resultData.getInt("push_method");
 				if (WallpaperConfig.enableTips) {
 					if (pushMethod == PushMethod.PM_MYSHARE.getValue()) {

@@ -10,11 +10,11 @@ import com.xw.utils.AppUtils;
 
 import java.io.File;
 
-class LWPInstallClickListener implements View.OnClickListener{
+class LWPStartClickListener implements View.OnClickListener{
 
 	final LWPPreviewActivity activity;
 
-	LWPInstallClickListener(LWPPreviewActivity activity) {
+	LWPStartClickListener(LWPPreviewActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -25,15 +25,15 @@ class LWPInstallClickListener implements View.OnClickListener{
                 activity.gridCol, StatAction.START_APP.getValue());
         if (!AppUtils.isAppInstalled(activity.context, activity.appInfo.packageName)) {
             Toast.makeText(activity.context, activity.resourceHelper.getString("apknotfound"), Toast.LENGTH_SHORT).show();
-            String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath()
+            String apkDir = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + "/com.wallmaker";
             String apkFileName = activity.appInfo.packageName + ".apk";
-            File fileDir = new File(apkPath);
+            File fileDir = new File(apkDir);
             if (!fileDir.exists() && fileDir.mkdirs() == false) {
                 Toast.makeText(activity.context,
                         String.format("sdcard not ready", "SDCard Error"), Toast.LENGTH_SHORT).show();
             } else {
-                activity.updateButtonState(false, apkPath, apkFileName, activity.appInfo.packageName + "ApkDLID");
+                activity.updateButtonState(false, apkDir, apkFileName, activity.appInfo.packageName + "ApkDLID");
             }
         }
 	}
