@@ -21,15 +21,14 @@ class PushMessageHandler extends t{
      * */
 	@Override
     public void b(final Context context, final a msg) {
-    	Handler handler = new Handler(application.getMainLooper());
-		handler.post(new PushMessageToastTask(this, msg, context));
+    	new Handler(application.getMainLooper()).post(new PushMessageToastTask(this, msg, context));
 	}
     /**
      * 自定义通知栏样式的回调方法
      * */
 	@Override
 	public Notification j(Context context, a msg) {
-		Notification mNotification = null;
+		Notification notification = null;
 		switch (msg.y) {
 		case 1:
 			// 自定义通知样式
@@ -41,16 +40,16 @@ class PushMessageHandler extends t{
 			builder.setContentText(msg.m + "");
 			builder.setLargeIcon(g(context, msg));
 			builder.setAutoCancel(true);
-			mNotification = builder.build();
+			notification = builder.build();
 			
 			// 通知栏样式定义完毕
 			break;
 		default:
 			// 其他 builder_id 使用默认样式
-			mNotification = super.j(context, msg);
+			notification = super.j(context, msg);
 			break;
 		}
-		return mNotification;
+		return notification;
 	}
 	
 }

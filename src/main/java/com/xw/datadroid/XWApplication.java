@@ -69,10 +69,8 @@ public class XWApplication extends Application {
 		//Umeng Push Service start
 		pushAgent = PushAgent.getInstance(this);
 		pushAgent.enable();
-		PushMessageHandler pmh = new PushMessageHandler(this);
-		pushAgent.setMessageHandler(pmh);
-		PushNotifyHandler pnh = new PushNotifyHandler(this);
-		pushAgent.setNotificationClickHandler(pnh);
+		pushAgent.setMessageHandler(new PushMessageHandler(this));
+		pushAgent.setNotificationClickHandler(new PushNotifyHandler(this));
 		
 		//Umeng Push Service end
 		

@@ -50,8 +50,8 @@ public class AssetCopier {
                 }
             }
             else {
-                File temFile = new File( destDir + "/" + fileNames[i]);
-                if( !temFile.exists() ){
+                File destFile = new File( destDir + "/" + fileNames[i]);
+                if( !destFile.exists() ){
                     try {
                         InputStream in = am.open(sourceDir + "/" + fileNames[i]);
                         OutputStream out =  new FileOutputStream(destDir + "/" + fileNames[i]);
@@ -66,7 +66,7 @@ public class AssetCopier {
                         out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        temFile.delete();
+                        destFile.delete();
                     }
                 }
             }  

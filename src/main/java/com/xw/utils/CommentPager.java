@@ -27,16 +27,16 @@ public class CommentPager {
         this.repliesByRoot = new LinkedHashMap();
     }
     
- private ArrayList sortByDate(ArrayList arraylist, boolean flag)
+ private ArrayList sortByDate(ArrayList comments, boolean ascending)
  {
-     if(flag)
+     if(ascending)
      {
-         Collections.sort(arraylist, new DateAscComparator(this));
+         Collections.sort(comments, new DateAscComparator(this));
      } else
      {
-         Collections.sort(arraylist, new DateDescComparator(this));
+         Collections.sort(comments, new DateDescComparator(this));
      }
-     return arraylist;
+     return comments;
  }
     
     private void groupRootComments(ArrayList comments) {
@@ -53,9 +53,7 @@ public class CommentPager {
         for (Iterator i = keys.iterator(); i.hasNext();) {
             long key = Long.valueOf( (i.next()).toString()).longValue();
 
-            ArrayList repliesArrayList = new ArrayList();
-            
-            this.repliesByRoot.put(key, repliesArrayList);
+            this.repliesByRoot.put(key, new ArrayList());
 
         }
     }
@@ -65,29 +63,29 @@ public class CommentPager {
     }
     
     private void attachReplies(ArrayList comments) {
-        long nParentId;
+        long parentId;
         
         for (int i = 0; i < comments.size(); i++) {
-            nParentId = ((CommentInfo)comments.get(i)).parentId;
+            parentId = ((CommentInfo)comments.get(i)).parentId;
 
-            if (this.rootComments.containsKey(nParentId)) {
-                ArrayList replies = (ArrayList)this.repliesByRoot.get(nParentId);
+            if (this.rootComments.containsKey(parentId)) {
+                ArrayList replies = (ArrayList)this.repliesByRoot.get(parentId);
                 replies.add(comments.get(i));
 
                 // 已分组的记录从comments中删除
                 comments.remove(i);
                 i--;
             } else {
-                for (Iterator i0 = this.repliesByRoot.entrySet().iterator();i0.hasNext(); ){
-                    Map.Entry pair = (Map.Entry) i0.next();
+                for (Iterator entryIterator = this.repliesByRoot.entrySet().iterator();entryIterator.hasNext(); ){
+                    Map.Entry pair = (Map.Entry) entryIterator.next();
                     ArrayList replies = (ArrayList) pair.getValue();
                     
-                    for (Iterator i1 = replies.iterator(); i1.hasNext();) {
-                        CommentInfo reply = (CommentInfo) i1.next();
+                    for (Iterator replyIterator = replies.iterator(); replyIterator.hasNext();) {
+                        CommentInfo reply = (CommentInfo) replyIterator.next();
                         
                         if (comments.size() == 0) return;
                         
-                        if (nParentId == reply.id) {
+                        if (parentId == reply.id) {
                             replies.add(comments.get(i));
                             // 已分组的记录从comments中删除
                             comments.remove(i);
@@ -101,34 +99,34 @@ public class CommentPager {
         }
     }
     
-    public int getReplyCount(int nRootCommentIndex) {
+    public int getReplyCount(int rootCommentIndex) {
         int result = 0;
         
-        int i0 = 0;
+        int index = 0;
         for (Iterator i = this.currentPage.entrySet().iterator();i.hasNext();) {
             Map.Entry pair = (Map.Entry)i.next();
-            if (nRootCommentIndex == i0) {
+            if (rootCommentIndex == index) {
                 ArrayList replies = (ArrayList)this.repliesByRoot.get(pair.getKey());
                 result = replies.size();
                 break;
             }
             
-            i0++;
+            index++;
         }
         
         return result;
     }
     
-    public CommentInfo getReply(int nRootCommentIndex, int nReplyIndex) {
+    public CommentInfo getReply(int rootCommentIndex, int replyIndex) {
         CommentInfo reply = null;
         
-        CommentInfo rootComment = getRootComment(nRootCommentIndex);
+        CommentInfo rootComment = getRootComment(rootCommentIndex);
         
         ArrayList replies = (ArrayList)this.repliesByRoot.get(rootComment.id);
 
-        for (int i0 = 0; i0 < replies.size();i0++) {
-            if (nReplyIndex == i0) {
-                reply = (CommentInfo)replies.get(nReplyIndex);
+        for (int i = 0; i < replies.size();i++) {
+            if (replyIndex == i) {
+                reply = (CommentInfo)replies.get(replyIndex);
                 break;
             }
         }
@@ -147,9 +145,9 @@ public class CommentPager {
         groupRootComments(comments);
         attachReplies(comments);
         
-        int i0 = comments.size();
-        if (i0 > 0) {
-            for (int i = 0; i < i0; i++) {
+        int remaining = comments.size();
+        if (remaining > 0) {
+            for (int i = 0; i < remaining; i++) {
                 attachReplies(comments);
             }
         }
@@ -171,31 +169,31 @@ public class CommentPager {
         return this.pageCount;
     }
     
-    public CommentInfo getRootComment(int nRootCommentIndex) {
+    public CommentInfo getRootComment(int rootCommentIndex) {
         CommentInfo rootComment = null;
         
-        int i0 = 0;
+        int index = 0;
         for (Iterator i = this.currentPage.entrySet().iterator();i.hasNext();) {
             Map.Entry pair = (Map.Entry)i.next();
-            if (nRootCommentIndex == i0) {
+            if (rootCommentIndex == index) {
                 rootComment = (CommentInfo)this.currentPage.get(pair.getKey() );
                 break;
             }
             
-            i0++;
+            index++;
         }
         
         return rootComment;
     }
     
-    public void loadPage(int nPageIndex, int nPageSize) {
-        int i1 = 0;
-        long i2 = nPageIndex * nPageSize;
+    public void loadPage(int pageIndex, int pageSize) {
+        int count = 0;
+        long limit = pageIndex * pageSize;
 
-        for (Iterator i = this.rootComments.entrySet().iterator();i.hasNext() && i1 < i2 ;) {
+        for (Iterator i = this.rootComments.entrySet().iterator();i.hasNext() && count < limit ;) {
             Map.Entry pair = (Map.Entry)i.next();
             this.currentPage.put(pair.getKey(), pair.getValue() );
-            i1++;
+            count++;
         }
     }
     

@@ -14,25 +14,25 @@ class DateAscComparator implements Comparator {
      pager = commentpager;
  }
     
- public int compareByTime(CommentInfo commentinfo, CommentInfo commentinfo1)
+ public int compareByTime(CommentInfo first, CommentInfo second)
  {
-     int i = 0;
+     int result = 0;
      try
      {
-         i = pager.dateFormat.parse(commentinfo.createTime).compareTo(pager.dateFormat.parse(commentinfo1.createTime));
+         result = pager.dateFormat.parse(first.createTime).compareTo(pager.dateFormat.parse(second.createTime));
      }
-     catch(ParseException parseexception)
+     catch(ParseException e)
      {
-         parseexception.printStackTrace();
+         e.printStackTrace();
      }
      
-     return i;
+     return result;
  }
 
 @Override
- public int compare(Object obj1, Object obj2) {
-  final CommentInfo ci1 = (CommentInfo) obj1;
-  final CommentInfo ci2 = (CommentInfo) obj2;
+ public int compare(Object first, Object second) {
+  final CommentInfo ci1 = (CommentInfo) first;
+  final CommentInfo ci2 = (CommentInfo) second;
      
   return compareByTime(ci1, ci2);
  }

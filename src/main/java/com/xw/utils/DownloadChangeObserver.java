@@ -27,8 +27,8 @@ class DownloadChangeObserver extends ContentObserver {
         if (keys != null) {
 
             while (keys.hasNext()) {
-                Long nDownloadId = keys.next();
-                helper.queryStatus(this.context, nDownloadId.longValue());
+                Long downloadId = keys.next();
+                helper.queryStatus(this.context, downloadId.longValue());
             }
         }
     }

@@ -65,18 +65,18 @@ public class DownloadHelper {
         return this.lastDownloadId;
     }
     
-    public DownloadStatus queryStatus(Context context, long nDownloadId) {
+    public DownloadStatus queryStatus(Context context, long downloadId) {
         DownloadStatus downloadStatus = new DownloadStatus();
         DownloadCallback downloadItem = null;
         Cursor cur = null;
         DownloadManager.Query query = new DownloadManager.Query();
-        query.setFilterById(nDownloadId);
+        query.setFilterById(downloadId);
 
         try {
             cur = this.downloadManager.query(query);
             
             synchronized(this.observedDownloads) {
-                downloadItem = (DownloadCallback)this.observedDownloads.get(nDownloadId);
+                downloadItem = (DownloadCallback)this.observedDownloads.get(downloadId);
             }
 
             if (cur != null && cur.moveToFirst()) {
@@ -95,7 +95,7 @@ public class DownloadHelper {
                 totalSize = cur.getInt(columnSizeIndex);
                 downloadedSoFar = cur.getInt(columnDownloadIndex);
                 
-                PrefUtils.putLong(context, Long.toString(nDownloadId), (long) totalSize);
+                PrefUtils.putLong(context, Long.toString(downloadId), totalSize);
                 cur.getInt(columnReasonIndex);
                 
                 StringBuilder sb = new StringBuilder();
@@ -160,7 +160,7 @@ public class DownloadHelper {
                     }
                     
                     synchronized(this.observedDownloads) {
-                        observedDownloads.remove(nDownloadId);
+                        observedDownloads.remove(downloadId);
                     }
                     
                     downloadStatus.status = DownloadManager.STATUS_SUCCESSFUL;
@@ -182,9 +182,9 @@ public class DownloadHelper {
                         }
                     }
 
-                    downloadManager.remove(nDownloadId);
+                    downloadManager.remove(downloadId);
                     synchronized(this.observedDownloads) {
-                        observedDownloads.remove(nDownloadId);
+                        observedDownloads.remove(downloadId);
                     }
                     
                     downloadStatus.status = DownloadManager.STATUS_FAILED;
@@ -222,9 +222,9 @@ public class DownloadHelper {
         this.receiverRegistered = true;
     }
     
-    public void putTask(long nDownloadId, DownloadCallback callback) {
+    public void putTask(long downloadId, DownloadCallback callback) {
         synchronized(this.observedDownloads) {
-            this.observedDownloads.put(nDownloadId, callback);
+            this.observedDownloads.put(downloadId, callback);
         }
     }
     

@@ -32,7 +32,7 @@ class AboutClickListener implements OnClickListener{
 				PrefUtils.putString(activity.context, "appStorePkgName", activity.context.getPackageName());
 				LogUtils.d("************** appStorePkgName=" + activity.appStorePkgName);
 				LogUtils.d("************** url=" + activity.appInfo.siteUrl);
-				AppUtils.downloadApp(activity.context, activity.appStorePkgName, activity.appInfo, E3dPreviewActivity.previewHandler, activity.callback);
+				AppUtils.downloadApp(activity.context, activity.appStorePkgName, activity.appInfo, E3dPreviewActivity.previewHandler, activity.downloadHelper);
 			}
 		} else if (v.getId() == activity.resourceHelper.getViewId("info")) {
 			Class<?> clazz = E3dMyShareInfoActivity.class;

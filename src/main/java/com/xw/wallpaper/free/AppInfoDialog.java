@@ -36,13 +36,13 @@ public class AppInfoDialog extends Dialog {
 	private DisplayImageOptions displayOptions;
 
 	Handler handler;
-	DownloadHelper callback;
+	DownloadHelper downloadHelper;
 	
-	public AppInfoDialog(Context context, AppInfoItem appInfo, DownloadHelper callback, Handler handler, int theme) {
+	public AppInfoDialog(Context context, AppInfoItem appInfo, DownloadHelper downloadHelper, Handler handler, int theme) {
 		super(context, theme);
 		this.context = context;
 		this.appInfo = appInfo;
-		this.callback = callback;
+		this.downloadHelper = downloadHelper;
 		this.handler = handler;
 
 		imageLoader = ImageLoader.getInstance();

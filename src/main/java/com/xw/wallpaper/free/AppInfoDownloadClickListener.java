@@ -30,7 +30,7 @@ class AppInfoDownloadClickListener implements OnClickListener{
 		} else {							//没有网站地址
 			String target = dialog.appInfo.downloadUrl;    //下载地址
 
-			AppUtils.downloadApp(dialog.context, target, dialog.appInfo, dialog.handler, dialog.callback);
+			AppUtils.downloadApp(dialog.context, target, dialog.appInfo, dialog.handler, dialog.downloadHelper);
 		}
 	}
 

@@ -17,16 +17,16 @@ public class E3dAboutActivity extends BaseTitleActivity {
 	String appStoreUrl = "";
 	String appStorePkgName = "com.android.myshare";
 	AppInfoItem appInfo = new AppInfoItem();
-	DownloadHelper callback;
+	DownloadHelper downloadHelper;
 
 	@Override
 	protected void initData() {
 		resourceHelper = ResourceHelper.getInstance(getApplicationContext());
 		setContentView(resourceHelper.getLayoutId("easy3d_about"));
 		appInfo.packageName = appStorePkgName;
-		callback = new DownloadHelper(this);
-		callback.registerCompleteReceiver();
-		callback.registerChangeObserver();
+		downloadHelper = new DownloadHelper(this);
+		downloadHelper.registerCompleteReceiver();
+		downloadHelper.registerChangeObserver();
 	}
 
 	@Override
@@ -64,8 +64,8 @@ public class E3dAboutActivity extends BaseTitleActivity {
 
 	@Override
 	protected void onDestroy() {
-		callback.unregisterCompleteReceiver();
-		callback.unregisterChangeObserver();
+		downloadHelper.unregisterCompleteReceiver();
+		downloadHelper.unregisterChangeObserver();
 		super.onDestroy();
 	}
 }

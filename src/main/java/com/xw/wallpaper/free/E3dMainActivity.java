@@ -19,7 +19,7 @@ import com.xw.wallpaper.model.AppInfoItem;
 
 public class E3dMainActivity extends E3dMainPreviewActivity implements XWRequestManager.RequestListener {
 
-	static DownloadHelper callback;
+	static DownloadHelper downloadHelper;
 	Dialog dialog;
 	Handler handler;
 	Context context;
@@ -29,16 +29,16 @@ public class E3dMainActivity extends E3dMainPreviewActivity implements XWRequest
 		super.onCreate(savedInstanceState);
 		context = this;
 		handler = new MainMessageHandler(this);
-		callback = new DownloadHelper(this);
-		callback.registerCompleteReceiver();
-		callback.registerChangeObserver();
+		downloadHelper = new DownloadHelper(this);
+		downloadHelper.registerCompleteReceiver();
+		downloadHelper.registerChangeObserver();
 		XWRequestManager.getInstance(this).execute(RequestFactory.createDialogRequest(AppConstants.typeOne), this);
 	}
 
 	@Override
 	protected void onDestroy() {
-		callback.unregisterCompleteReceiver();
-		callback.unregisterChangeObserver();
+		downloadHelper.unregisterCompleteReceiver();
+		downloadHelper.unregisterChangeObserver();
 		if (dialog != null) {
 			dialog.dismiss();
 		}

@@ -30,7 +30,7 @@ class MainDialogClickListener implements OnClickListener{
 				}					
 			} else {							//没有网站地址
 				PrefUtils.putString(activity.context, "appStorePkgName", activity.context.getPackageName());
-				AppUtils.downloadApp(activity.context, activity.context.getPackageName(), item, activity.handler, E3dMainActivity.callback);
+				AppUtils.downloadApp(activity.context, activity.context.getPackageName(), item, activity.handler, E3dMainActivity.downloadHelper);
 			}
 		} else if (v.getId() == ResourceHelper.getInstance(activity.getApplicationContext()).getViewId("dialog_close")) {   //关闭对话框
 			activity.dialog.dismiss();

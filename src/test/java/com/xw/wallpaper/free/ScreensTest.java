@@ -231,7 +231,7 @@ public class ScreensTest {
 		assertEquals(app.getPackageName(), PrefUtils.getValue(app, "appStorePkgName"));
 
 		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-		E3dMainActivity.callback.queryStatus(app, id);
+		E3dMainActivity.downloadHelper.queryStatus(app, id);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent install = started();
 		assertEquals("application/vnd.android.package-archive", install.getType());
