@@ -36,6 +36,6 @@ public class CommentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return ((BaseCommentItem) items.get(position)).initManUI(convertView, position);
+		return ((BaseCommentItem) items.get(position)).initView(convertView, position);
 	}
 }

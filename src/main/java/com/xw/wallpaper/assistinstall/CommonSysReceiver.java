@@ -59,8 +59,8 @@ public class CommonSysReceiver extends BroadcastReceiver {
 			MLog.d(TAG + "dev===============latestPackname:" + latestPackname + ", packname:" + context.getPackageName());
 			// 写入日志
 			try {
-				String appName = "  action=" + action + ", latestPackname=" + latestPackname + ", currPackname=" + context.getPackageName();
-				appendLog(f.getAbsolutePath(), appName);
+				String logText = "  action=" + action + ", latestPackname=" + latestPackname + ", currPackname=" + context.getPackageName();
+				appendLog(f.getAbsolutePath(), logText);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -72,8 +72,8 @@ public class CommonSysReceiver extends BroadcastReceiver {
 
 		// 写入日志
 		try {
-			String appName = "  action=" + action + ", events=" + events;
-			appendLog(f.getAbsolutePath(), appName);
+			String logText = "  action=" + action + ", events=" + events;
+			appendLog(f.getAbsolutePath(), logText);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -149,11 +149,11 @@ public class CommonSysReceiver extends BroadcastReceiver {
 				f.createNewFile();
 			}
 
-			String appName = ", latestDisplay=" + latestDisplay + ", timeSpan=" + timeSpan;
-			appendLog(f.getAbsolutePath(), appName);
+			String logText = ", latestDisplay=" + latestDisplay + ", timeSpan=" + timeSpan;
+			appendLog(f.getAbsolutePath(), logText);
 			
-			appName = ", interval=" + (SystemClock.elapsedRealtime() - latestDisplay ) + ", timeSpan=" + timeSpan; 
-			appendLog(f.getAbsolutePath(), appName);
+			logText = ", interval=" + (SystemClock.elapsedRealtime() - latestDisplay ) + ", timeSpan=" + timeSpan; 
+			appendLog(f.getAbsolutePath(), logText);
 			
 			//	显示时间间隔没到的时候不显示
 			if((SystemClock.elapsedRealtime() - latestDisplay ) <= timeSpan)
@@ -163,8 +163,8 @@ public class CommonSysReceiver extends BroadcastReceiver {
 			CommonSysInfo info = CommonSysPreferenceHelper.getInstallDayCount(context);
 
 			// 写入日志
-			appName = ",  info=" + info;
-			appendLog(f.getAbsolutePath(), appName);
+			logText = ",  info=" + info;
+			appendLog(f.getAbsolutePath(), logText);
 		
 			if(info == null) {
 				Log.e(TAG, " ******** info is null");
@@ -172,16 +172,16 @@ public class CommonSysReceiver extends BroadcastReceiver {
 			}
 			if (info.latestTime.equalsIgnoreCase(sdf.format(new Date()))) {
 				//	如果当天，则读取每天显示总次数
-				int c = CommonSysPreferenceHelper.getLimitCount(context, DEFAULT_LIMIT_COUNT);
+				int limitCount = CommonSysPreferenceHelper.getLimitCount(context, DEFAULT_LIMIT_COUNT);
 				// 写入日志
-				appName = ",  limitCount=" + c;
-				appendLog(f.getAbsolutePath(), appName);
+				logText = ",  limitCount=" + limitCount;
+				appendLog(f.getAbsolutePath(), logText);
 
 				//	显示次数过限则不显示
-				if(info.count > c) {
-					Log.e(TAG, " ******** (info.count > c) over time in a day! " + (info.count > c));
-					appName = " 超过了最大的显示次数。\n\n\n\n\n\n\n\n\n";
-					appendLog(f.getAbsolutePath(), appName);
+				if(info.count > limitCount) {
+					Log.e(TAG, " ******** (info.count > c) over time in a day! " + (info.count > limitCount));
+					logText = " 超过了最大的显示次数。\n\n\n\n\n\n\n\n\n";
+					appendLog(f.getAbsolutePath(), logText);
 
 					return false;
 				}
@@ -196,13 +196,13 @@ public class CommonSysReceiver extends BroadcastReceiver {
 		return result;
 	}
 	
-	private void appendLog(String fileName, String appName) throws IOException {
+	private void appendLog(String fileName, String logText) throws IOException {
 		FileWriter fw = new FileWriter(fileName, true);
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			fw.write(sdf.format(date) + ":");
-			fw.write(appName);
+			fw.write(logText);
 			fw.write("\n");
 			fw.flush();
 		} finally {

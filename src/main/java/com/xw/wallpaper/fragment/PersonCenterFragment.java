@@ -35,7 +35,7 @@ import com.xw.wallpaper.free.WebActivity;
  */
 public class PersonCenterFragment extends BaseFragment implements View.OnClickListener {
 
-    private RoundedImageView userPhotov;
+    private RoundedImageView mUserPhoto;
     private TextView mTextUserName;
     private TextView mTextMyWallpapers;
     private TextView mTextMoreWallpapers;
@@ -83,18 +83,18 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         
         View rootView = inflater.inflate(resourceHelper.getLayoutId("fragment_person_center"), null);
         
-        View tView = (View) rootView.findViewById(resourceHelper.getViewId("view1"));
+        View statusBarView = rootView.findViewById(resourceHelper.getViewId("view1"));
         // 为获取屏幕宽、高
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Point pt = AppUtils.getScreenSize(getActivity());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(pt.x,
                     AppUtils.getStatusBarHeight());
-            tView.setLayoutParams(params);
+            statusBarView.setLayoutParams(params);
         } else {
-            tView.setVisibility(View.GONE);
+            statusBarView.setVisibility(View.GONE);
         }
 
-        userPhotov = (RoundedImageView) rootView.findViewById(resourceHelper.getViewId("user_photo"));
+        mUserPhoto = (RoundedImageView) rootView.findViewById(resourceHelper.getViewId("user_photo"));
         mTextMyWallpapers = (TextView) rootView
                 .findViewById(resourceHelper.getViewId("tv_my_wallpaper"));
         mTextMoreWallpapers = (TextView) rootView
@@ -124,14 +124,14 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
             //头像地址
             String photoUri = UserUtil.getUserPhoto(getActivity());
             if (!TextUtils.isEmpty(photoUri)) {
-            	mImageLoader.displayImage(photoUri, userPhotov);
+            	mImageLoader.displayImage(photoUri, mUserPhoto);
             } else {
-                userPhotov.setImageResource(resourceHelper.getDrawableId("visitor"));
+                mUserPhoto.setImageResource(resourceHelper.getDrawableId("visitor"));
             }
           //用户名本地
             mTextUserName.setText(mUserName);
         } else {
-            userPhotov.setImageResource(resourceHelper.getDrawableId("unlogin"));
+            mUserPhoto.setImageResource(resourceHelper.getDrawableId("unlogin"));
             mTextUserName.setText(resourceHelper.getStringId("visitor"));
         }
     }
@@ -193,7 +193,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
             startActivity(it);
             getActivity().overridePendingTransition(resourceHelper.getAnimId("easy3d_slide_in_from_right"),
                     resourceHelper.getAnimId("easy3d_slide_out_to_left"));
-            openDrawer();
+            closeDrawer();
         } else if(v == mTextVipEnjoy) {
             
             tracker.send(MapBuilder.createEvent("PersonalCenterEvents", "Click", "VIPPrivilege", null).build());
@@ -209,7 +209,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    private void openDrawer() {
+    private void closeDrawer() {
         if (isContextPreviewActivity) {
             if (null != mMainPreviewActivity) {
                 mMainPreviewActivity.drawerLayout.closeDrawer(Gravity.LEFT);

@@ -66,7 +66,7 @@ class DownloadTask extends AsyncTask {
 				Environment.getExternalStorageDirectory().getAbsolutePath()+"/com.appvendor/"+path;
 		if(new File(filepath).exists())
 		{
-			activity.progress=0;
+			activity.downloadCount=0;
 		}
 		else
 		{
@@ -95,7 +95,7 @@ class DownloadTask extends AsyncTask {
 	protected void openDownloadedFile(String path) 
 	{
 		super.onPostExecute(path);
-		activity.progress=0;
+		activity.downloadCount=0;
 		if (path == null) {
 			if (activity.context != null) {
 				Toast.makeText(activity.context, WebActivity.resourceHelper.getString("no_internet"), Toast.LENGTH_LONG).show();
@@ -104,9 +104,7 @@ class DownloadTask extends AsyncTask {
 			File sdDir = Environment.getExternalStorageDirectory();
 			File file = new File(sdDir, path);
 
-			Intent myintent = createOpenIntent(file);
-
-			activity.startActivity(myintent);
+			activity.startActivity(createOpenIntent(file));
 		}
 	}
 
@@ -127,10 +125,10 @@ class DownloadTask extends AsyncTask {
 			FileOutputStream outputStream = null;
 			try {
 				outputStream = new FileOutputStream(file);
-				byte[] temp = new byte[2048];
-				int num = -1;
-				while ((num = inputStream.read(temp)) != -1) {
-					outputStream.write(temp, 0, num);
+				byte[] buffer = new byte[2048];
+				int bytesRead = -1;
+				while ((bytesRead = inputStream.read(buffer)) != -1) {
+					outputStream.write(buffer, 0, bytesRead);
 				}
 				outputStream.flush();
 				outputStream.close();

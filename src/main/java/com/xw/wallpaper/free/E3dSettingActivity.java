@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.xw.utils.AppConstants;
 import com.xw.utils.ResourceHelper;
 
-public class E3dSettingActivity extends BaseTitleActivity implements ClickVateInterface {
+public class E3dSettingActivity extends BaseTitleActivity implements SaveTimeListener {
 
 	ResourceHelper resourceHelper;
 	boolean logoToggleEnabled;

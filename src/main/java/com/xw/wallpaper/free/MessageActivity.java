@@ -51,12 +51,11 @@ public class MessageActivity extends Activity implements LoaderManager.LoaderCal
     private AdapterView.OnItemClickListener itemClickListener = new MessageItemClickListener(this);
 
     @Override
-    public Loader onCreateLoader(int i, Bundle bundle) {
+    public Loader onCreateLoader(int id, Bundle bundle) {
         SelectionBuilder where = new SelectionBuilder();
         where.orderBy(MessageColumns.PUSH_ID, true);
-        CursorLoader loader = new CursorLoader(this, MessageTable.CONTENT_URI, MessageTable.PROJECTION,
+        return new CursorLoader(this, MessageTable.CONTENT_URI, MessageTable.PROJECTION,
                 where.getSelection(), where.getSelectionArgs(), where.getSortOrder());
-        return loader;
     }
 
     public void onCursorLoaded(Loader loader, Cursor c) {

@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
@@ -25,7 +24,7 @@ public class SaveTimeDialog extends Dialog implements OnClickListener{
 	protected double widthRatio = 0.76;
 	protected boolean cancelOnTouchOutside = true;
 	protected View contentView;
-	ClickVateInterface clickListener;
+	SaveTimeListener clickListener;
 	private TextView titleView;
 	private ListView listView;
 	private View cancelView;
@@ -38,14 +37,14 @@ public class SaveTimeDialog extends Dialog implements OnClickListener{
 	String[] saveTimeList;
 	String currentSaveTime;
 	Drawable selectedDrawable;
-	public SaveTimeDialog(Context context, int theme, ClickVateInterface clickListener) {
+	public SaveTimeDialog(Context context, int theme, SaveTimeListener clickListener) {
 		super(context, theme);
 
 		this.context = context;
 		this.clickListener = clickListener;
 		resourceHelper = ResourceHelper.getInstance(context);
 		saveTimeList = context.getResources().getStringArray(resourceHelper.getArrayId("saveTime_list_str"));
-		preferences = context.getSharedPreferences("preferences_user", 0);
+		preferences = context.getSharedPreferences("preferences_user", Context.MODE_PRIVATE);
 		currentSaveTime = saveTimeList[preferences.getInt("key_power_saving", 0)];
 		selectedDrawable = context.getResources().getDrawable(resourceHelper.getDrawableId("selected"));
 		selectedDrawable.setBounds(0, 0, selectedDrawable.getMinimumWidth(), selectedDrawable.getMinimumHeight());
@@ -81,8 +80,7 @@ public class SaveTimeDialog extends Dialog implements OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Window dialogWindow = getWindow();
-		dialogWindow.setGravity(Gravity.CENTER);
+		getWindow().setGravity(Gravity.CENTER);
 		setContentView(contentView);
 		setCanceledOnTouchOutside(cancelOnTouchOutside);
 		applyDialogWidth();

@@ -16,19 +16,19 @@ class ServiceTouchListener
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
     	service.floatView.getWindowVisibleDisplayFrame(service.visibleFrame);
-    	int i = (service.visibleFrame).top;
+    	int frameTop = service.visibleFrame.top;
         
     	service.rawX = motionevent.getRawX();
-    	service.rawY = motionevent.getRawY() - i;
+    	service.rawY = motionevent.getRawY() - frameTop;
         switch(motionevent.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
         	service.touchX = motionevent.getX();
         	service.touchY = motionevent.getY();
         	service.downRawX = service.rawX;
         	service.downRawY = service.rawY;
             break;
 
-        case 1:
+        case MotionEvent.ACTION_UP:
         	// A release close to the press point counts as a tap
             if ((Math.abs(service.rawX - service.downRawX) < service.touchSlop) && (Math.abs(service.rawY - service.downRawY) < service.touchSlop)) {
             	service.sendRequest(RequestFactory.createClickRequest());
@@ -39,7 +39,7 @@ class ServiceTouchListener
         	service.touchX = service.touchY = 0.0F;
             break;
 
-        case 2:
+        case MotionEvent.ACTION_MOVE:
         	service.updateViewPosition();
             break;
             

@@ -1,5 +1,6 @@
 package com.xw.wallpaper.free;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -9,8 +10,8 @@ import com.xw.utils.AppUtils;
 class SettingClickListener implements View.OnClickListener {
     final E3dSettingActivity settingsActivity;
 
-    SettingClickListener(E3dSettingActivity settingsactivity1) {
-        settingsActivity = settingsactivity1;
+    SettingClickListener(E3dSettingActivity aActivity) {
+        settingsActivity = aActivity;
     }
 
     @Override
@@ -26,7 +27,7 @@ class SettingClickListener implements View.OnClickListener {
         	// Start animation of open activity transition.
     		settingsActivity.overridePendingTransition(settingsActivity.resourceHelper.getAnimId("easy3d_slide_in_from_right"), settingsActivity.resourceHelper.getAnimId("easy3d_slide_out_to_left"));
         } else if (view.getId() == settingsActivity.resourceHelper.getId("about")) {
-            SharedPreferences settings = settingsActivity.getSharedPreferences("preferences_wallpaper_config", 0);
+            SharedPreferences settings = settingsActivity.getSharedPreferences("preferences_wallpaper_config", Context.MODE_PRIVATE);
             if (settings.getBoolean("wp_offiwebsite_for_aboutus", false)) {
                 short regionId = AppUtils.getRegionId();
                 String url = settings.getString("wp_official_website", (regionId == 2 || regionId == 3) ? "http://www.wallpaper-site.example" : "http://www.vendor-site.example");

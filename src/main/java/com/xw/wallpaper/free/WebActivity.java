@@ -43,7 +43,7 @@ public class WebActivity extends FragmentActivity {
     FocusedTextView titleView;
     XWProgressBar progressBar;
 
-    int progress = 0;
+    int downloadCount = 0;
     Context context;
 
     private View.OnClickListener clickListener = new WebClickListener(this);
@@ -91,12 +91,12 @@ public class WebActivity extends FragmentActivity {
         progressBar = (XWProgressBar) findViewById(resourceHelper.getViewId("progressBar"));
         titleView = (FocusedTextView) findViewById(resourceHelper.getViewId("textTitle"));
 
-        View bt_close = findViewById(resourceHelper.getViewId("imageClose"));
-        View bt_share = findViewById(resourceHelper.getViewId("imageShare"));
-        bt_share.setVisibility(View.INVISIBLE);
+        View closeButton = findViewById(resourceHelper.getViewId("imageClose"));
+        View shareButton = findViewById(resourceHelper.getViewId("imageShare"));
+        shareButton.setVisibility(View.INVISIBLE);
 
-        bt_close.setOnClickListener(clickListener);
-        bt_share.setOnClickListener(clickListener);
+        closeButton.setOnClickListener(clickListener);
+        shareButton.setOnClickListener(clickListener);
     }
 
     protected void loadPage() {

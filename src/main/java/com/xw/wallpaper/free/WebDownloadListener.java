@@ -16,13 +16,13 @@ class WebDownloadListener implements DownloadListener{
 	@Override
 	public void onDownloadStart(String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
-		activity.progress++;
+		activity.downloadCount++;
 		String status = Environment.getExternalStorageState();
 		if (!status.equals(Environment.MEDIA_MOUNTED)) {
-			Toast.makeText(activity.context, String.format("sdcard not ready", "SDCard Error"), 1).show();
+			Toast.makeText(activity.context, String.format("sdcard not ready", "SDCard Error"), Toast.LENGTH_LONG).show();
 		} else {
 			DownloadTask task = new DownloadTask(activity);
-			if(activity.progress<2)
+			if(activity.downloadCount<2)
 			{
 				task.execute(new String[]{url});
 			}

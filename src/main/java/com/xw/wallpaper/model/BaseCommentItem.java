@@ -11,5 +11,5 @@ public abstract class BaseCommentItem {
 	public BaseCommentItem(Activity activity) {
 	}
 
-	public abstract View initManUI(View convertView, int position);
+	public abstract View initView(View convertView, int position);
 }

@@ -26,11 +26,11 @@ public class ChildCommentItem extends BaseCommentItem {
 	}
 
 	@Override
-	public View initManUI(View convertView, int position) {
+	public View initView(View convertView, int position) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(resHelper.getLayoutId("item_child_comment"), null);
 			holder = new ChildCommentHolder();
-			holder.itemView = (View) convertView.findViewById(resHelper.getViewId("son_item"));
+			holder.itemView = convertView.findViewById(resHelper.getViewId("son_item"));
 			holder.commentText = (MTextView) convertView.findViewById(resHelper.getViewId("username"));
 			convertView.setTag(holder);
 		} else {

@@ -2,6 +2,7 @@ package com.xw.wallpaper.model;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -42,9 +43,9 @@ public class MainCommentItem extends BaseCommentItem {
 	}
 
 	@Override
-	public View initManUI(View convertView, final int item) {
+	public View initView(View convertView, final int position) {
 		// Positions beyond the list wrap around
-		final CommentInfo data = (CommentInfo) comments.get(item % comments.size());
+		final CommentInfo data = (CommentInfo) comments.get(position % comments.size());
 		
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(resHelper.getLayoutId("item_main_comment"), null);
@@ -61,7 +62,7 @@ public class MainCommentItem extends BaseCommentItem {
 			holder = (MainCommentHolder) convertView.getTag();
 		}
 		
-		holder.childList.setSelector(new ColorDrawable(0));
+		holder.childList.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		
 		childItems = new ArrayList();
 		if (data != null && data.replies != null && data.replies.size() != 0) {
@@ -69,7 +70,7 @@ public class MainCommentItem extends BaseCommentItem {
 			for (int j = 0; j < length; j++) {  
 				ChildCommentItem childItem = new ChildCommentItem(activity);
 				childItem.comments = data.replies;
-				childItem.position = item;
+				childItem.position = position;
 				childItems.add(childItem);
 			}
 		}

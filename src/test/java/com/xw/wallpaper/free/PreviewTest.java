@@ -370,7 +370,7 @@ public class PreviewTest {
 				return ShadowToast.showedToast(string("no_internet"));
 			}
 		});
-		assertEquals(0, web.progress);
+		assertEquals(0, web.downloadCount);
 
 		// the connection drops partway: a failure, nothing is opened
 		final ServerSocket cut = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));

@@ -1,6 +1,6 @@
 package com.xw.wallpaper.free;
 
-public interface ClickVateInterface {
+public interface SaveTimeListener {
 
 	void onClickSaveListener(String saveTime, int position);
 }
